@@ -186,7 +186,7 @@ public class AlbumImagesHelper {
                 // Runs in finally so the native retriever is released even when setDataSource
                 // throws.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
 
             }
         }

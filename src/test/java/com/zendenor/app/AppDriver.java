@@ -1,0 +1,168 @@
+package com.zendenor.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zendenor.app.activity.LoginActivity;
+import com.zendenor.app.models.LocationBean;
+import com.zendenor.app.models.UserInfo;
+import com.zendenor.app.utils.LocationManager;
+import com.zendenor.server.AppServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The tests' one helper: the replacement server, the main looper, launching screens and clicks. */
+public class AppDriver {
+	public static AppServer server;
+
+	/** Starts a fresh replacement server, points the app's HTTP at it and forgets the last test's user. */
+	public static AppServer startServer() {
+		if (server != null) {
+			server.stop();
+		}
+		server = AppServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		System.setProperty("http.nonProxyHosts", "");
+		UserInfo.userInfo = null;
+		ReflectionHelpers.setStaticField(LocationBean.class, "instance", null);
+		ReflectionHelpers.setStaticField(LocationManager.class, "intance", null);
+		return server;
+	}
+
+	/** Sends one command to the server as the app would, and returns the reply. */
+	public static String post(String... params) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.jobs.example/api/app.php").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		Scanner in = new Scanner(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(), "UTF-8");
+		return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+	}
+
+	/** A new account made through the server's code and register commands. */
+	public static void register(String phone, String password, String iscompany) throws Exception {
+		post("cmd", "203", "phone", phone);
+		post("cmd", "202", "phone", phone, "pword", password, "iscompany", iscompany, "code", server.getCode(phone));
+	}
+
+	/** Registers the account and logs it in through the login screen. */
+	public static void login(String phone, String password, String iscompany) throws Exception {
+		register(phone, password, iscompany);
+		Activity login = launch(LoginActivity.class, new Intent());
+		type(login, R.id.phone, phone);
+		type(login, R.id.password, password);
+		click(login, R.id.btn_login);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return UserInfo.getInstance().isLoging();
+			}
+		});
+	}
+
+	/** Runs the main looper, letting time pass, until the condition holds (10 s at most). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/** Lets the requests in flight come back and the looper settle. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(15);
+		}
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls, Intent intent) throws Exception {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Waits for the activity to start another one and returns that intent. */
+	public static Intent nextStarted(final Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(from).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
+	/** Opens the screen an intent names, as the platform would. */
+	@SuppressWarnings("unchecked")
+	public static Activity open(Intent intent) throws Exception {
+		return launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	public static void click(Activity activity, int id) throws Exception {
+		click(activity.findViewById(id));
+	}
+
+	public static void click(View view) throws Exception {
+		view.performClick();
+		settle();
+	}
+
+	/** A view of a dialog fragment that the activity shows under the tag. */
+	public static View dialogView(Activity activity, String tag, int id) {
+		DialogFragment dialog = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+				.findFragmentByTag(tag);
+		return dialog.getView().findViewById(id);
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Saves what the activity shows as target/screens/NAME.png. */
+	public static void screenshot(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}

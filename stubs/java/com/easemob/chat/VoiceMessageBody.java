@@ -1,0 +1,22 @@
+// Stand-in for the Easemob chat SDK (com.easemob.chat): a voice message body (length in seconds).
+package com.easemob.chat;
+
+import java.io.File;
+
+public class VoiceMessageBody extends MessageBody {
+	private final String localUrl;
+	private final int length;
+
+	public VoiceMessageBody(File file, int length) {
+		localUrl = file.getAbsolutePath();
+		this.length = length;
+	}
+
+	public String getLocalUrl() {
+		return localUrl;
+	}
+
+	public int getLength() {
+		return length;
+	}
+}
