@@ -1226,7 +1226,7 @@ public class Api {
 	}
 
 	/** Marks an unpaid order paid: top-ups credit the balance, goods orders count a sale. */
-	void paid(Rec o) {
+	private void paid(Rec o) {
 		o.put("status", "1");
 		Rec u = db.users.get(o.s("usid"));
 		if ("2".equals(o.s("type")) && u != null) {

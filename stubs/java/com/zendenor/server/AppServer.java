@@ -106,17 +106,6 @@ public class AppServer {
 		set(store.orders, "orderid", orderId, "status", "2");
 	}
 
-	/** Payment confirmed by a third party: an unpaid order (by ordercode) is paid; a top-up credits the balance. */
-	public void markOrderPaid(String ordercode) {
-		synchronized (store) {
-			for (Rec o : store.orders) {
-				if (o.s("ordercode").equals(ordercode) && "0".equals(o.s("status"))) {
-					api.paid(o);
-				}
-			}
-		}
-	}
-
 	private void set(Iterable<Rec> rows, String key, String value, String field, String to) {
 		synchronized (store) {
 			for (Rec r : rows) {
