@@ -119,13 +119,13 @@ public class ModifyPasswordActivity extends BaseActivity
 						showToast("请先输入手机号码");
 						return;
 					} 
-					if (Util.isPhone(phoneValue))
+					if (!Util.isPhone(phoneValue))
 					{
 						showToast("手机号码错误");
 						return;
 					} 
-					// Input with no "@" after the first character must parse as a long, so a phone
-					// number has to be digits only. Email-like input skips this check.
+					// Only a valid mobile number gets here (an email is refused above as well), so
+					// this parse always passes.
 					if (phoneValue.indexOf("@") <= 0)
 					{
 						try
