@@ -99,7 +99,7 @@ public class JobWantedListFragment extends BaseFragment {
 		}else{
 			String cacheStr =FileHelper.getStringFromFile(Constants.REQUESTCache, selectCityId + "cityarea");
 			if(TextUtils.isEmpty(cacheStr)){
-				basisDataLoadingPorvider.requestQueryCitys("requestQueryCitys",selectCityId,true);
+				basisDataLoadingPorvider.requestQueryCitysArea("requestQueryCitys",selectCityId);
 			}else{
 				Gson gson = new MyGsonBuilder().createGson();
 				Type type = new TypeToken<List<City>>() {
@@ -115,7 +115,7 @@ public class JobWantedListFragment extends BaseFragment {
 		}
 		
 		//行业
-		String requestIndustryStr = FileHelper.getStringFromFile(Constants.REQUESTCache,  cateId+ "industry");
+		String requestIndustryStr = FileHelper.getStringFromFile(Constants.REQUESTCache, "requestJobAllType");
 		MLog.e("yyg","---分类的数据：" + requestIndustryStr);
 		// An empty cache means a server request, whose result comes back through
 		// handleActionSuccess.

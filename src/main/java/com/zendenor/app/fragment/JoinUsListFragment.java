@@ -107,7 +107,7 @@ public class JoinUsListFragment extends BaseFragment {
 		}else{
 			String cacheStr = FileHelper.getStringFromFile(Constants.REQUESTCache, selectCityId+"cityarea");
 			if(TextUtils.isEmpty(cacheStr)){
-				basisDataLoadingPorvider.requestQueryCitys("requestQueryCitys", selectCityId, true);
+				basisDataLoadingPorvider.requestQueryCitysArea("requestQueryCitys", selectCityId);
 			}else{
 				Gson gson = new MyGsonBuilder().createGson();
 				Type type = new TypeToken<List<City>>() {
@@ -123,7 +123,7 @@ public class JoinUsListFragment extends BaseFragment {
 		}
 		
 		//开始请求行业类别
-		String cacheStr = FileHelper.getStringFromFile(Constants.REQUESTCache, cateId+"industry");
+		String cacheStr = FileHelper.getStringFromFile(Constants.REQUESTCache, "requestJobAllType");
 		MLog.e("yyg", "分类的数据："+cacheStr);
 		if(TextUtils.isEmpty(cacheStr)){
 			basisDataLoadingPorvider.requestJobAllType("requestQuerIndustry", "2");
@@ -141,7 +141,7 @@ public class JoinUsListFragment extends BaseFragment {
 		}
 		
 		//开始请求职位类别
-		cacheStr = FileHelper.getStringFromFile(Constants.REQUESTCache, cateId+"jobtype");
+		cacheStr = FileHelper.getStringFromFile(Constants.REQUESTCache, tradeid+"jobtype");
 		MLog.e("yyg", "职位的数据："+cacheStr);
 		if(!TextUtils.isEmpty(cacheStr)){
 			Gson gson = new MyGsonBuilder().createGson();
