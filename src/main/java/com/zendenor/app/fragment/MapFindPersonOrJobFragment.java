@@ -127,7 +127,7 @@ public class MapFindPersonOrJobFragment extends BaseFragment implements LookMapF
 		} else {
 			String cacheStr = FileHelper.getStringFromFile(Constants.REQUESTCache, selectCityId + "cityarea");
 			if (TextUtils.isEmpty(cacheStr)) {
-				basisDataLoadingPorvider.requestQueryCitys("requestQueryCitys", selectCityId, true);
+				basisDataLoadingPorvider.requestQueryCitysArea("requestQueryCitys", selectCityId);
 			} else {
 				Gson gson = new MyGsonBuilder().createGson();
 				Type type = new TypeToken<List<City>>() {
@@ -142,9 +142,9 @@ public class MapFindPersonOrJobFragment extends BaseFragment implements LookMapF
 			}
 		}
 
-		// While cateId is still null, Java string concatenation makes this key "nullindustry". The
-		// same happens for the "jobtype" key below.
-		String requestIndustryStr = FileHelper.getStringFromFile(Constants.REQUESTCache, cateId + "industry");
+		// The industry list is cached by requestJobAllType under "requestJobAllType". While cateId is
+		// still null, Java string concatenation makes the "jobtype" key below "nulljobtype".
+		String requestIndustryStr = FileHelper.getStringFromFile(Constants.REQUESTCache, "requestJobAllType");
 		MLog.e("yyg", "---分类的数据：" + requestIndustryStr);
 		if (TextUtils.isEmpty(requestIndustryStr)) {
 			basisDataLoadingPorvider.requestJobAllType("requestQuerIndustry", "2");

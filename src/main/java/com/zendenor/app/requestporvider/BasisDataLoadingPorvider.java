@@ -176,7 +176,7 @@ public class BasisDataLoadingPorvider {
 		
 		pramas.put("cmd", "102");
 		
-		pramas.put("catePos",catePos);
+		pramas.put("ClassID",catePos);
 
 		this.httpClient.requestPostParams(httpFlag, "http://www.app-server.example/api/app.php", pramas, null, new DataParse() {
 			

@@ -62,7 +62,6 @@ public class HomePorvider {
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("cmd", "102");
-		params.put("ClassID", "ClassID");
 
 		if (!TextUtils.isEmpty(CateID)) {
 			params.put("CateID", CateID);
