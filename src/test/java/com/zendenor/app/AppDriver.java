@@ -165,4 +165,43 @@ public class AppDriver {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 	}
+	/** Hands the result the picker finished with back to the caller that started it with that intent. */
+	public static void returnResult(Activity caller, Intent started, Activity picker) throws Exception {
+		shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		settle();
+	}
+
+	/** Position of the first row of the list that shows the text, or -1. */
+	public static int rowShowing(android.widget.AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+			list.getAdapter().getView(i, null, list).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty()) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public static void tapRow(Activity activity, int listId, String text) throws Exception {
+		tapRow(activity.getWindow().getDecorView(), listId, text);
+	}
+
+	/** Taps the row of the list (by id in the root) that shows the text. */
+	public static void tapRow(View root, int listId, String text) throws Exception {
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root.findViewById(listId);
+		int i = rowShowing(list, text);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+		settle();
+	}
+
+	/** The view of the activity's fragment of that class. */
+	public static View fragmentView(Activity activity, Class<?> cls) {
+		for (android.support.v4.app.Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+			if (cls.isInstance(f)) {
+				return f.getView();
+			}
+		}
+		return null;
+	}
 }

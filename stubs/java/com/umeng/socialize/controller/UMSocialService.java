@@ -1,5 +1,5 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize.controller): nothing can be shared, so every post
-// reports a failure code (40000; the system property umeng.share.code may choose another, e.g. 200).
+// reports a failure code (40000).
 // onStart and onComplete are posted once to the main looper.
 package com.umeng.socialize.controller;
 
@@ -29,7 +29,7 @@ public class UMSocialService {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				listener.onStart();
-				listener.onComplete(media, Integer.getInteger("umeng.share.code", 40000), new SocializeEntity(descriptor));
+				listener.onComplete(media, 40000, new SocializeEntity(descriptor));
 			}
 		});
 	}
