@@ -204,4 +204,24 @@ public class AppDriver {
 		}
 		return null;
 	}
+
+	/** Taps the form's row, taps the rows showing the texts in the picker it opens ("确定" after them when confirm), and returns the picker's answer to the form. */
+	public static void pick(Activity form, View row, int listId, boolean confirm, String... texts) throws Exception {
+		click(row);
+		Intent started = nextStarted(form);
+		Activity picker = open(started);
+		for (String t : texts) {
+			tapRow(picker, listId, t);
+		}
+		if (confirm) {
+			click(picker, R.id.right_txt);
+		}
+		returnResult(form, started, picker);
+	}
+
+	/** Writes the resume fields a complete resume needs through cmd 603 (it then waits for review). */
+	public static void completeResume(String usid) throws Exception {
+		post("cmd", "603", "usid", usid, "name", "王小明", "sex", "男", "age", "20", "tall", "175", "school", "北京大学",
+				"profess", "数学", "phone", "13800000000");
+	}
 }

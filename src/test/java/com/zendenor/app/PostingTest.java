@@ -75,21 +75,6 @@ public class PostingTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Taps the form's row, taps the rows showing the texts in the picker it opens ("确定" after them when confirm), and returns the picker's answer to the form. */
-	private static Activity pick(Activity form, View row, int listId, boolean confirm, String... texts) throws Exception {
-		click(row);
-		Intent started = nextStarted(form);
-		Activity picker = open(started);
-		for (String t : texts) {
-			tapRow(picker, listId, t);
-		}
-		if (confirm) {
-			click(picker, R.id.right_txt);
-		}
-		returnResult(form, started, picker);
-		return picker;
-	}
-
 	/** Picks a date in the dialog the field opens (month 0-based). */
 	private static void date(View field, int year, int month, int day) throws Exception {
 		click(field);
@@ -102,8 +87,7 @@ public class PostingTest {
 	public void j16_personPostsAJobWantedAdThatTheSeekerListShows() throws Exception {
 		login("13800000016", "secret16", "0");
 		String me = UserInfo.getInstance().getUserid();
-		post("cmd", "603", "usid", me, "name", "王小明", "sex", "男", "age", "20", "tall", "175", "school", "北京大学",
-				"profess", "数学", "phone", "13800000016");
+		completeResume(me);
 		Activity form = launch(UserReleaseActivity.class, new Intent());
 		click(form, R.id.btn_commit);
 		assertEquals("名称不能为空", lastToast());
