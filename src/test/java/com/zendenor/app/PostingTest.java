@@ -91,7 +91,7 @@ public class PostingTest {
 		Activity form = launch(UserReleaseActivity.class, new Intent());
 		click(form, R.id.btn_commit);
 		assertEquals("名称不能为空", lastToast());
-		type(form, R.id.release_name, "周末做家教");
+		type(form, R.id.release_name, "周末上门辅导");
 		pick(form, form.findViewById(R.id.type_layout), R.id.type_list, true, "教育");
 		pick(form, form.findViewById(R.id.job_layout), R.id.type_list, true, "家教");
 		pick(form, form.findViewById(R.id.city_layout), R.id.exlist_view, false, "上海");
@@ -114,7 +114,7 @@ public class PostingTest {
 		Activity list = launch(PartTimeJobActivity.class, new Intent().putExtra("cateId", idOf("家教辅导")));
 		click(list, R.id.title_two);
 		AdapterView<?> seekers = (AdapterView<?>) fragmentView(list, JobWantedListFragment.class).findViewById(R.id.myList);
-		int row = rowShowing(seekers, "周末做家教");
+		int row = rowShowing(seekers, "周末上门辅导");
 		assertTrue(row > 0);
 		assertTrue(rowShowing(seekers, "徐汇区 静安区") == row && rowShowing(seekers, "家教") == row);
 	}
