@@ -3,10 +3,14 @@ package com.zendenor.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -19,6 +23,7 @@ import com.zendenor.app.utils.LocationManager;
 import com.zendenor.server.AppServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -223,5 +228,25 @@ public class AppDriver {
 	public static void completeResume(String usid) throws Exception {
 		post("cmd", "603", "usid", usid, "name", "王小明", "sex", "男", "age", "20", "tall", "175", "school", "北京大学",
 				"profess", "数学", "phone", "13800000000");
+	}
+
+	/** Saves a one-colour image and adds it to the device's image store, as the media scanner would; returns its path. */
+	public static String putImage(String name, int color) throws Exception {
+		ContentResolver store = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		v.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+		Cursor row = store.query(store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v),
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		row.moveToFirst();
+		File file = new File(row.getString(0));
+		row.close();
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file.getPath();
 	}
 }

@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.provider.MediaStore.Images.Media;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
@@ -39,11 +35,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -195,20 +188,9 @@ public class PostingTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void j20_thePicturePickerReturnsImagesOfTheDeviceStoreUpToItsLimit() throws Exception {
-		ContentResolver store = RuntimeEnvironment.getApplication().getContentResolver();
 		List<String> paths = new ArrayList<String>();
 		for (String name : new String[] { "a.jpg", "b.png", "c.gif", "d.jpg" }) {
-			ContentValues v = new ContentValues();
-			v.put(Media.DISPLAY_NAME, name);
-			v.put(Media.RELATIVE_PATH, "DCIM/Camera");
-			Cursor row = store.query(store.insert(Media.EXTERNAL_CONTENT_URI, v), new String[] { Media.DATA }, null, null, null);
-			row.moveToFirst();
-			File file = new File(row.getString(0));
-			file.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(file);
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			paths.add(file.getPath());
+			paths.add(putImage(name, Color.GRAY));
 		}
 		Activity picker = launch(SelectPictureActivity.class, new Intent().putExtra("maxSelectPictureNum", 2));
 		click(picker, R.id.right_txt);

@@ -5,17 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -37,15 +28,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /** The information centre, resumes and the company profile (J23, J24, J25, J26). */
@@ -61,56 +48,6 @@ public class ProfileTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("location.fail");
-	}
-
-	/** The device's image store: the rows the media scanner would write. */
-	public static class Media extends ContentProvider {
-		private SQLiteDatabase db;
-
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("create table images (_id integer primary key, _data text, _display_name text, title text,"
-					+ " _size integer, bucket_id text, bucket_display_name text, picasa_id text)");
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-			return uri.getPath().contains("thumbnails") ? null : db.query("images", columns, where, args, null, null, order);
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-		}
-
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		public int delete(Uri uri, String where, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String where, String[] args) {
-			return 0;
-		}
-	}
-
-	/** Saves a one-colour PNG in the pictures folder and adds it to the image store. */
-	private static void putImage(String name, int color) throws Exception {
-		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
-		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		ContentValues row = new ContentValues();
-		row.put(MediaStore.Images.Media.DATA, file.getPath());
-		row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-		row.put(MediaStore.Images.Media.TITLE, name);
-		row.put(MediaStore.Images.Media.SIZE, file.length());
-		Robolectric.setupContentProvider(Media.class, "media");
-		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 	}
 
 	private static Store.Rec user(String phone) {
