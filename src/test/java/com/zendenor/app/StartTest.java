@@ -2,6 +2,7 @@ package com.zendenor.app;
 
 import static com.zendenor.app.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.Gallery;
 
 import com.pami.utils.FileHelper;
 import com.zendenor.app.activity.IntroActivity;
+import com.zendenor.app.activity.LoginActivity;
 import com.zendenor.app.activity.MainActivity;
 import com.zendenor.app.activity.WelcomeActivity;
 import com.zendenor.app.models.LocationBean;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The splash, the intro and choosing a role, location, push and analytics (J01, J02, J49, J50). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,20 @@ public class StartTest {
 		UserInfo.userInfo = null;
 		Activity splash = launch(WelcomeActivity.class, new Intent());
 		assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+	}
+
+	@Test
+	public void j01_anUnreachableServerShowsTheNetworkErrorClosesTheDialogAndTheSplashStays() throws Exception {
+		server.stop();
+		Activity login = launch(LoginActivity.class, new Intent());
+		type(login, R.id.phone, "13800000003");
+		type(login, R.id.password, "secret3");
+		click(login, R.id.btn_login);
+		assertEquals("网络连接失败，请检查网络", lastToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Activity splash = launch(WelcomeActivity.class, new Intent());
+		settle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
