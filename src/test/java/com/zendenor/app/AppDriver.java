@@ -17,8 +17,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zendenor.app.activity.LoginActivity;
+import com.zendenor.app.http.HttpJsonProvider;
 import com.zendenor.app.models.LocationBean;
 import com.zendenor.app.models.UserInfo;
+import com.zendenor.app.utils.ImageLoaderUtils;
 import com.zendenor.app.utils.LocationManager;
 import com.zendenor.server.AppServer;
 
@@ -35,6 +37,7 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The tests' one helper: the replacement server, the main looper, launching screens and clicks. */
 public class AppDriver {
@@ -105,10 +108,18 @@ public class AppDriver {
 
 	/** Lets the requests in flight come back and the looper settle. */
 	public static void settle() throws Exception {
-		for (int i = 0; i < 20; i++) {
+		long end = System.currentTimeMillis() + 10000;
+		for (int i = 0; i < 20 || busy() && System.currentTimeMillis() < end; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(15);
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether requests or image loads are still running on the app's worker threads. */
+	private static boolean busy() {
+		return ((ThreadPoolExecutor) ReflectionHelpers.getStaticField(HttpJsonProvider.class, "POOL")).getActiveCount()
+				+ ((ThreadPoolExecutor) ReflectionHelpers.getStaticField(ImageLoaderUtils.class, "POOL")).getActiveCount() > 0;
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) throws Exception {
