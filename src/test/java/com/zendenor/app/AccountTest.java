@@ -20,7 +20,6 @@ import com.zendenor.app.chat.ConnetionService;
 import com.zendenor.app.models.UserInfo;
 import com.zendenor.app.utils.SystemPreferences;
 import com.zendenor.app.widget.DownLineDialog;
-import com.zendenor.server.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,14 +38,6 @@ public class AccountTest {
 		EMChatManager.reset();
 	}
 
-	private Store.Rec user(String phone) {
-		for (Store.Rec u : server.getStore().users.values()) {
-			if (u.s("phone").equals(phone)) {
-				return u;
-			}
-		}
-		return null;
-	}
 
 	/** Fills a code form (ids: phone, get code, code, password, confirm, submit), asking the server for the code. */
 	private void fill(View form, String phone, String password, int... ids) throws Exception {

@@ -23,6 +23,7 @@ import com.zendenor.app.models.UserInfo;
 import com.zendenor.app.utils.ImageLoaderUtils;
 import com.zendenor.app.utils.LocationManager;
 import com.zendenor.server.AppServer;
+import com.zendenor.server.Store;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,10 +72,21 @@ public class AppDriver {
 		return in.useDelimiter("\\A").hasNext() ? in.next() : "";
 	}
 
-	/** A new account made through the server's code and register commands. */
-	public static void register(String phone, String password, String iscompany) throws Exception {
+	/** A new account made through the server's code and register commands; returns its id. */
+	public static String register(String phone, String password, String iscompany) throws Exception {
 		post("cmd", "203", "phone", phone);
-		post("cmd", "202", "phone", phone, "pword", password, "iscompany", iscompany, "code", server.getCode(phone));
+		return post("cmd", "202", "phone", phone, "pword", password, "iscompany", iscompany, "code", server.getCode(phone))
+				.replaceAll("(?s).*\"userid\":\"([^\"]*)\".*", "$1");
+	}
+
+	/** The server's stored user with that phone, or null. */
+	public static Store.Rec user(String phone) {
+		for (Store.Rec u : server.getStore().users.values()) {
+			if (u.s("phone").equals(phone)) {
+				return u;
+			}
+		}
+		return null;
 	}
 
 	/** Registers the account and logs it in through the login screen. */

@@ -28,7 +28,6 @@ import com.zendenor.app.listenerts.ListenerManager;
 import com.zendenor.app.models.MeMessageManagerBean;
 import com.zendenor.app.models.UserInfo;
 import com.zendenor.app.widget.DownLineDialog;
-import com.zendenor.server.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,14 +53,6 @@ public class ChatTest {
 		ReflectionHelpers.setStaticField(ListenerManager.class, "instance", null);
 	}
 
-	private String userId(String phone) {
-		for (Store.Rec u : server.getStore().users.values()) {
-			if (phone.equals(u.s("phone"))) {
-				return u.s("userid");
-			}
-		}
-		return null;
-	}
 
 	/** Starts the chat connection service as MainActivity does. */
 	private void startService(Intent intent) throws Exception {
@@ -84,7 +75,7 @@ public class ChatTest {
 	@Test
 	public void j37_textAndLocationReachThePeersListAndChat() throws Exception {
 		register(B, PW, "0");
-		String bId = userId(B);
+		String bId = user(B).s("userid");
 		login(A, PW, "0");
 		startService(null);
 		Activity chat = launch(ChatActivity.class, new Intent().putExtra("receive_id", bId).putExtra("receive_name", B));
@@ -116,7 +107,7 @@ public class ChatTest {
 		Activity opened = open(nextStarted(messages));
 		ListView talk = list(opened, R.id.chat_content_lv);
 		assertEquals("你好", rowText(talk, 0, R.id.tv_received_text));
-		assertEquals(0, EMChatManager.getInstance().getConversation(userId(A)).getUnreadMsgCount());
+		assertEquals(0, EMChatManager.getInstance().getConversation(user(A).s("userid")).getUnreadMsgCount());
 	}
 
 	@Test
@@ -125,7 +116,7 @@ public class ChatTest {
 		Activity main = launch(MainActivity.class, new Intent());
 		startService(shadowOf(main).getNextStartedService());
 		assertTrue(EMChatManager.getInstance().isConnected());
-		assertEquals(userId(A), EMChatManager.getInstance().getCurrentUser());
+		assertEquals(user(A).s("userid"), EMChatManager.getInstance().getCurrentUser());
 		boolean call = false, message = false;
 		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
 			call |= w.broadcastReceiver instanceof CallReceiver;

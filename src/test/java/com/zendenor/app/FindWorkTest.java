@@ -58,11 +58,6 @@ public class FindWorkTest {
 		return id;
 	}
 
-	/** A new account, made through 203 and 202; returns its id. */
-	private String account(String phone, String iscompany) throws Exception {
-		register(phone, "secret1", iscompany);
-		return post("cmd", "201", "phone", phone, "pword", "secret1").replaceAll("(?s).*\"userid\":\"([^\"]*)\".*", "$1");
-	}
 
 	/** A live job as 304 stores it once approved. */
 	private String job(String compid, String title, String mcateid, String tradeid, String scateid, String area) {
@@ -129,7 +124,7 @@ public class FindWorkTest {
 
 	@Test
 	public void j09_jobListPagesFiltersByAreaOfTheChosenCityAndOpensTheDetailBehindLogin() throws Exception {
-		String comp = account("13900000001", "1");
+		String comp = register("13900000001", "secret1", "1");
 		for (int i = 0; i < 11; i++) {
 			job(comp, "家教" + i, id("家教辅导"), id("教育"), id("家教"), id(i == 3 ? "徐汇区" : "黄浦区"));
 		}
@@ -164,9 +159,9 @@ public class FindWorkTest {
 
 	@Test
 	public void j10_jobSeekersOfACategoryNarrowByIndustryAndOpenTheSeekersResume() throws Exception {
-		String tutor = account("13700000001", "0");
+		String tutor = register("13700000001", "secret1", "0");
 		wanted(tutor, "周末家教", id("教育"), id("家教"));
-		wanted(account("13700000002", "0"), "晚间服务员", id("餐饮"), id("服务员"));
+		wanted(register("13700000002", "secret1", "0"), "晚间服务员", id("餐饮"), id("服务员"));
 		Activity a = launch(PartTimeJobActivity.class, cateIntent("家教辅导"));
 		click(a, R.id.title_two);
 		View p = page(a, JobWantedListFragment.class);
@@ -188,7 +183,7 @@ public class FindWorkTest {
 
 	@Test
 	public void j11_jobFairListsCompaniesThenOneCompanysJobsThenOneJob() throws Exception {
-		String fair = id("招  聘 会"), c1 = account("13900000001", "1"), c2 = account("13900000002", "1");
+		String fair = id("招  聘 会"), c1 = register("13900000001", "secret1", "1"), c2 = register("13900000002", "secret1", "1");
 		job(c1, "展会礼仪", fair, id("文化传媒"), id("礼仪"), id("海淀区"));
 		job(c2, "展会派单", fair, id("文化传媒"), id("派单员"), id("海淀区"));
 		String last = job(c2, "展台搭建", fair, id("物流"), id("配送员"), id("海淀区"));
@@ -209,7 +204,7 @@ public class FindWorkTest {
 
 	@Test
 	public void j12_detailCollectsLikesAndSendsTheResumeThroughTheReviewGate() throws Exception {
-		String jobId = job(account("13900000001", "1"), "周末家教", id("家教辅导"), id("教育"), id("家教"), id("海淀区"));
+		String jobId = job(register("13900000001", "secret1", "1"), "周末家教", id("家教辅导"), id("教育"), id("家教"), id("海淀区"));
 		login("13800000001", "secret1", "0");
 		String me = UserInfo.getInstance().getUserid();
 		post("cmd", "603", "usid", me, "name", "张三", "sex", "男", "age", "20", "tall", "175", "school", "北京大学",
@@ -242,9 +237,9 @@ public class FindWorkTest {
 
 	@Test
 	public void j13_companyCommentsAndAReport() throws Exception {
-		String comp = account("13900000001", "1");
+		String comp = register("13900000001", "secret1", "1");
 		for (int i = 1; i <= 2; i++) {
-			post("cmd", "609", "usid", account("1370000000" + i, "0"), "compid", comp, "star", "4", "contents", "准时结算");
+			post("cmd", "609", "usid", register("1370000000" + i, "secret1", "0"), "compid", comp, "star", "4", "contents", "准时结算");
 		}
 		Activity comments = launch(CommentActivity.class, new Intent().putExtra("id", comp));
 		assertEquals(2, rows((ListView) comments.findViewById(R.id.comment_list_view)));

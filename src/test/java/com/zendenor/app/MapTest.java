@@ -47,9 +47,6 @@ public class MapTest {
 		far = company("13900000003", "121.47", "31.23", "餐饮");
 	}
 
-	private static String userId(String phone) throws Exception {
-		return (String) new Gson().fromJson(post("cmd", "201", "phone", phone, "pword", "secret1"), Map.class).get("userid");
-	}
 
 	private static String cate(String name) {
 		for (Store.Rec c : server.getStore().categories) {
@@ -62,10 +59,7 @@ public class MapTest {
 
 	/** A company at the point with one live job of the industry; returns its id. */
 	private static String company(String phone, String lng, String lat, String trade) throws Exception {
-		if (userId(phone) == null) {
-			register(phone, "secret1", "1");
-		}
-		String id = userId(phone);
+		String id = user(phone) == null ? register(phone, "secret1", "1") : user(phone).s("userid");
 		post("cmd", "701", "action", "1", "id", id, "company", trade + phone, "x", lng, "y", lat);
 		String job = (String) new Gson().fromJson(post("cmd", "304", "usid", id, "title", trade + "兼职", "tradeid",
 				cate(trade), "city", "北京"), Map.class).get("id");
@@ -102,7 +96,7 @@ public class MapTest {
 	@Test
 	public void j14_personSeesCompaniesNearbyAndFiltersThem_companySeesPeople() throws Exception {
 		login("13800000021", "secret1", "0");
-		String nearId = userId("13900000001"), otherId = userId("13900000002");
+		String nearId = user("13900000001").s("userid"), otherId = user("13900000002").s("userid");
 		UserInfo.getInstance().setSelectCity("上海").setSelectCityId(cityId("上海"));
 		Activity a = launch(MapLookingForJobActivity.class, new Intent().putExtra("option_type", 1));
 		click(a, R.id.btn_area);
@@ -125,7 +119,7 @@ public class MapTest {
 	@Test
 	public void j15_aMarkersJobsOpenTheDetail_aCompanyInvitesTheUser() throws Exception {
 		login("13800000022", "secret1", "0");
-		String nearId = userId("13900000001"), person = UserInfo.getInstance().getUserid();
+		String nearId = user("13900000001").s("userid"), person = UserInfo.getInstance().getUserid();
 		Activity a = launch(MapLookingForJobActivity.class, new Intent().putExtra("option_type", 1));
 		for (Overlay o : map(a).getOverlays()) {
 			if (nearId.equals(((Marker) o).getExtraInfo().getString("usid"))) {

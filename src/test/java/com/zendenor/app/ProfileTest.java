@@ -50,14 +50,6 @@ public class ProfileTest {
 		System.clearProperty("location.fail");
 	}
 
-	private static Store.Rec user(String phone) {
-		for (Store.Rec u : server.getStore().users.values()) {
-			if (u.s("phone").equals(phone)) {
-				return u;
-			}
-		}
-		return null;
-	}
 
 	/** Logs in through the login screen, as whoever was logged in before logged out. */
 	private static void logIn(String phone, String password, String iscompany) throws Exception {

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zendenor.app.activity.homepage.CommentActivity;
 import com.zendenor.app.activity.homepage.PartTimeJobDetailActivity;
 import com.zendenor.app.activity.me.ApplyForPersonnelManagerActivity;
 import com.zendenor.app.activity.me.CollectActivity;
@@ -44,11 +43,6 @@ public class RecordsTest {
 		return json.replaceAll("(?s).*?\"" + key + "\":\"([^\"]*)\".*", "$1");
 	}
 
-	/** Registers an account and returns its id. */
-	private String account(String phone, String iscompany) throws Exception {
-		register(phone, PW, iscompany);
-		return field(post("cmd", "201", "phone", phone, "pword", PW), "userid");
-	}
 
 	/** Gives the company a name and one live job "周末服务员"; returns the job id. */
 	private String job(String comp) throws Exception {
@@ -113,7 +107,7 @@ public class RecordsTest {
 
 	@Test
 	public void j31_collectedJobIsListedAndOpensItsDetail() throws Exception {
-		String job = job(account("13900000001", "1"));
+		String job = job(register("13900000001", PW, "1"));
 		login("13800000001", PW, "0");
 		Activity detail = launch(PartTimeJobDetailActivity.class, new Intent().putExtra("jobId", job));
 		click(detail, R.id.right_txt);
@@ -129,7 +123,7 @@ public class RecordsTest {
 
 	@Test
 	public void j32_personAcceptsAnOfferAndConfirmsWork() throws Exception {
-		String comp = account("13900000001", "1"), job = job(comp);
+		String comp = register("13900000001", PW, "1"), job = job(comp);
 		login("13800000001", PW, "0");
 		invite(comp, job, UserInfo.getInstance().getUserid());
 		Activity screen = launch(MyEmploymentActivity.class, new Intent());
@@ -146,7 +140,7 @@ public class RecordsTest {
 
 	@Test
 	public void j33_personRatesACompanyAndItsCommentsShowIt() throws Exception {
-		String comp = account("13900000001", "1"), job = job(comp);
+		String comp = register("13900000001", PW, "1"), job = job(comp);
 		login("13800000001", PW, "0");
 		invite(comp, job, UserInfo.getInstance().getUserid(), "1", "5", "7");
 		Activity screen = launch(MyEmploymentActivity.class, new Intent());
@@ -170,7 +164,7 @@ public class RecordsTest {
 	@Test
 	public void j34_companySelectsInvitesAndCompletesAnApplicant() throws Exception {
 		login("13900000001", PW, "1");
-		String comp = UserInfo.getInstance().getUserid(), job = job(comp), usid = account("13800000001", "0");
+		String comp = UserInfo.getInstance().getUserid(), job = job(comp), usid = register("13800000001", PW, "0");
 		resume(usid);
 		String rec = field(post("cmd", "303", "usid", usid, "zhaopinid", job, "compid", comp), "id");
 		Activity screen = launch(ApplyForPersonnelManagerActivity.class, new Intent());
@@ -196,7 +190,7 @@ public class RecordsTest {
 	@Test
 	public void j35_companyRatesAWorkerAndTheWorkersCommentsShowIt() throws Exception {
 		login("13900000001", PW, "1");
-		String comp = UserInfo.getInstance().getUserid(), usid = account("13800000001", "0");
+		String comp = UserInfo.getInstance().getUserid(), usid = register("13800000001", PW, "0");
 		resume(usid);
 		invite(comp, job(comp), usid, "1", "5", "7");
 		Activity screen = launch(ApplyForPersonnelManagerActivity.class, new Intent());
@@ -246,7 +240,7 @@ public class RecordsTest {
 	@Test
 	public void j38_videoRecordsArePaged() throws Exception {
 		login("13800000001", PW, "0");
-		String usid = UserInfo.getInstance().getUserid(), comp = account("13900000001", "1");
+		String usid = UserInfo.getInstance().getUserid(), comp = register("13900000001", PW, "1");
 		Activity screen = launch(VideoRecoderActivity.class, new Intent());
 		assertEquals(0, rows((ListView) screen.findViewById(R.id.my_listview)));
 		post("cmd", "701", "id", comp, "action", "1", "company", "星光餐饮");
