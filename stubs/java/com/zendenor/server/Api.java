@@ -364,7 +364,7 @@ public class Api {
 		if (!cate.isEmpty()) {
 			l = "0".equals(cate) ? where(db.categories, "kind", "job") : where(db.categories, "parent", cate);
 		} else {
-			l = where(db.categories, "kind", "2".equals(v("catePos")) || "2".equals(v("ClassID")) ? "trade" : "grid");
+			l = where(db.categories, "kind", "2".equals(v("ClassID")) ? "trade" : "grid");
 		}
 		List<Rec> out = new ArrayList<Rec>();
 		for (Rec c : l) {
