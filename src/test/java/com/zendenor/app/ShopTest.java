@@ -26,6 +26,7 @@ import com.zendenor.app.fragment.ToPromoteFragment;
 import com.zendenor.app.fragment.WaitingPaymentFragment;
 import com.zendenor.app.fragment.WaitingSendFragment;
 import com.zendenor.app.fragment.WaitingSignFragment;
+import com.zendenor.app.models.ConfirmOrderBean;
 import com.zendenor.app.models.ConfirmOrderResultBean;
 import com.zendenor.app.models.InstallmentListBean;
 import com.zendenor.app.models.OrderListBean;
@@ -145,6 +146,8 @@ public class ShopTest {
 		tapRow((AdapterView<?>) popup.findViewById(R.id.by_stages_grid_view), 2);
 		assertEquals("￥599.8", text(popup, R.id.merchandise_first_pay));
 		assertEquals("￥209.93", text(popup, R.id.merchandise_monthly_payment));
+		click(popup.findViewById(R.id.btn_commit));
+		assertEquals("209.93", ((ConfirmOrderBean) nextStarted(detail).getSerializableExtra("info")).getMonthlyPrice());
 	}
 
 	@Test
@@ -186,12 +189,16 @@ public class ShopTest {
 		assertEquals(3, list(orders, WaitingPaymentFragment.class, R.id.list_view).getCount());
 		assertEquals(2, list(orders, WaitingSendFragment.class, R.id.list_view).getCount());
 		assertEquals(3, sign.getCount());
+		ListView unpaid = list(orders, WaitingPaymentFragment.class, R.id.list_view);
+		click(unpaid.getAdapter().getView(1, null, unpaid).findViewById(R.id.order_status_value));
+		assertEquals("（￥：4801.00）", text(open(nextStarted(orders)), R.id.balance_value));
 
 		View button = sign.getAdapter().getView(1, null, sign).findViewById(R.id.order_status_value);
 		assertEquals("签收", ((TextView) button).getText().toString());
 		click(button);
 		assertEquals("3", db.orders.get(0).s("status"));
 		assertEquals(2, sign.getCount());
+		assertEquals(4, all.getCount());
 		OrderListBean top = (OrderListBean) all.getItemAtPosition(1);
 		assertEquals(sent + " 3", top.getOrdercode() + " " + top.getStatus());
 	}

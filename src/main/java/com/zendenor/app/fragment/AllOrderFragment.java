@@ -180,7 +180,12 @@ public class AllOrderFragment extends BaseFragment implements AllOrderPageAddIte
 			mData = new ArrayList<OrderListBean>();
 			mData.add(bean);
 		} else {
-			// New orders are inserted at the top of the list.
+			// An order is inserted at the top of the list, in place of its old row.
+			for (int i = mData.size() - 1; i >= 0; i--) {
+				if (bean.getOrderid().equals(mData.get(i).getOrderid())) {
+					mData.remove(i);
+				}
+			}
 			mData.add(0, bean);
 		}
 		

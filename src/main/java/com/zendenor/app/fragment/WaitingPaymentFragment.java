@@ -173,6 +173,7 @@ public class WaitingPaymentFragment extends BaseFragment implements AllOrderAdap
             result.setOrdercode(mData.getOrdercode());
             result.setPrice(mData.getFirstpay());
             result.setTitle(mData.getTitle());
+            result.setLeavemoney(mData.getLeavemoney());
             intent.putExtra("result", result);
             startActivity(intent);
         }  }

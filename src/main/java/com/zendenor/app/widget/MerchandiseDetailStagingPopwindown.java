@@ -195,7 +195,7 @@ public class MerchandiseDetailStagingPopwindown {
 				info.setPrice(wprice+"");
 				info.setFirstPrice(firstPay+"");
 				info.setStaging(byStagesGridAdapter.getSelectValue());
-				info.setMonthlyPrice(monthNum+"");
+				info.setMonthlyPrice(monthNum > 0 ? df.format(monthNum) : monthNum+"");
 				info.setMark(mInfo.getMark());
 				info.setIntegral(mInfo.getIntegral());
 				info.setCompid(mInfo.getCompid());
