@@ -362,7 +362,8 @@ public class Api {
 		String cate = v("CateID");
 		List<Rec> l;
 		if (!cate.isEmpty()) {
-			l = "0".equals(cate) ? where(db.categories, "kind", "job") : where(db.categories, "parent", cate);
+			l = "0".equals(cate) ? where(db.categories, "kind", "job")
+					: where(db.categories, isKind(cate, "grid") ? "grid" : "parent", cate);
 		} else {
 			l = where(db.categories, "kind", "2".equals(v("ClassID")) ? "trade" : "grid");
 		}

@@ -146,6 +146,16 @@ public class Store {
 				cat("job", trade.s("cateid"), j, "", "");
 			}
 		}
+		// the job types that each grid category lists (cmd 102 with its CateID), in the grid's order
+		String[] lists = { "家教,助教,课程顾问", "促销员,理货员,导购", "服务员,传菜员,收银员", "派单员", "模特,礼仪", "", "程序员,测试员,美工",
+				"快递员,分拣员,配送员" };
+		for (int i = 0; i < lists.length; i++) {
+			for (Rec c : categories) {
+				if ("job".equals(c.s("kind")) && Arrays.asList(lists[i].split(",")).contains(c.s("cname"))) {
+					c.put("grid", categories.get(i).s("cateid"));
+				}
+			}
+		}
 		banners.add(new Rec("picpath", pic("banner0", 480, 200), "linkpath", HOST + "/act/summer.html", "channel", "1",
 				"contid", "", "advpos", "1"));
 		banners.add(new Rec("picpath", pic("banner1", 480, 200), "linkpath", "", "channel", "3", "contid",

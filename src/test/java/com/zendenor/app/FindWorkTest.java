@@ -167,6 +167,10 @@ public class FindWorkTest {
 		View p = page(a, JobWantedListFragment.class);
 		ListView l = (ListView) p.findViewById(R.id.myList);
 		assertEquals(2, rows(l));
+		click(p.findViewById(R.id.btn_job));
+		pick(1);
+		assertEquals("家教", ((TextView) p.findViewById(R.id.job_value)).getText());
+		assertEquals(1, rows(l));
 		click(p.findViewById(R.id.btn_industry));
 		pick(2);
 		assertEquals("教育", ((TextView) p.findViewById(R.id.industry_name)).getText());
