@@ -1,4 +1,4 @@
-// Replacement for the app's api/app.php server, used by the start and the tests: an HTTP proxy target on 127.0.0.1 that answers POST /api/app.php by cmd and serves the pictures it holds.
+// Replacement for the app's api/app.php server, used by the start and the tests: an HTTP proxy target on 127.0.0.1 that answers POST /api/app.php by cmd and serves the pictures it holds and the map's static picture.
 package com.zendenor.server;
 
 import java.io.ByteArrayOutputStream;
@@ -122,14 +122,19 @@ public class AppServer {
 			byte[] body = read(ex.getRequestBody());
 			if ("GET".equals(ex.getRequestMethod())) {
 				byte[] file;
+				Map<String, String> query = new HashMap<String, String>();
+				form(ex.getRequestURI().getRawQuery(), query);
+				// the map renderer's static picture (api.map.baidu.com/staticimage): a placeholder of the asked size
+				boolean map = "/staticimage".equals(path);
 				synchronized (store) {
-					file = store.file(path);
+					file = map ? store.draw(0x9fd39a, Integer.parseInt(query.get("width")), Integer.parseInt(query.get("height")))
+							: store.file(path);
 				}
 				if (file == null) {
 					throw new Api.Fail(404, "文件不存在");
 				}
 				send(ex, 200, path.endsWith(".html") ? "text/html; charset=utf-8"
-						: path.endsWith(".png") ? "image/png" : "image/jpeg", file);
+						: map || path.endsWith(".png") ? "image/png" : "image/jpeg", file);
 				return;
 			}
 			Map<String, String> params = new HashMap<String, String>();

@@ -74,21 +74,26 @@ public class Store {
 		byte[] b = files.get(path);
 		int[] a = art.get(path);
 		if (b == null && a != null) {
-			if (System.getProperty("java.awt.headless") == null) {
-				System.setProperty("java.awt.headless", "true");
-			}
-			BufferedImage img = new BufferedImage(a[1], a[2], BufferedImage.TYPE_INT_RGB);
-			for (int y = 0; y < a[2]; y++) {
-				for (int x = 0; x < a[1]; x++) {
-					img.setRGB(x, y, a[0]);
-				}
-			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", out);
-			b = out.toByteArray();
+			b = draw(a[0], a[1], a[2]);
 			files.put(path, b);
 		}
 		return b;
+	}
+
+	/** A solid-colour PNG of w by h. */
+	public byte[] draw(int rgb, int w, int h) throws java.io.IOException {
+		if (System.getProperty("java.awt.headless") == null) {
+			System.setProperty("java.awt.headless", "true");
+		}
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				img.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	/** Registers a solid-colour picture and returns its URL. */

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,6 +95,9 @@ public class ChatTest {
 				shadowOf(picker).getResultIntent());
 		settle();
 		assertEquals(EMMessage.Status.SUCCESS, EMChatManager.getInstance().getConversation(bId).getLastMessage().status);
+		ListView sent = list(chat, R.id.chat_content_lv);
+		settle();
+		assertNotNull(((ImageView) sent.getChildAt(1 + sent.getHeaderViewsCount()).findViewById(R.id.iv_send_image)).getDrawable());
 
 		UserInfo.getInstance().exit(chat);
 		login(B, PW, "0");
