@@ -86,7 +86,7 @@ public class PinIds {
 
 	/** Adds "type/name" for each resource a values file defines. */
 	private static void readValues(String xml, TreeSet<String> defined) {
-		Matcher m = Pattern.compile("<(string|color|dimen|style|attr|integer|bool|item|string-array|integer-array|array)\\b([^>]*)>")
+		Matcher m = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|attr|integer|bool|item|array)\\b([^>]*)>")
 				.matcher(xml.replaceAll("(?s)<!--.*?-->", ""));
 		while (m.find()) {
 			String tag = m.group(1);
