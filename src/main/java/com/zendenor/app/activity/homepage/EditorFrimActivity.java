@@ -155,13 +155,14 @@ public class EditorFrimActivity extends BaseActivity {
 		mSearch = GeoCoder.newInstance();
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15));
 
-		LocationClient mLocClient = new LocationClient(this);
+		mLocClient = new LocationClient(this);
 		MyLocationListenner myListener = new MyLocationListenner();
 
 		mLocClient.registerLocationListener(myListener);
 		mSearch.setOnGetGeoCodeResultListener(listener);
 
-		// Uses "bd09ll" coordinates with a fix every 1000 ms. Each fix overwrites lot and lat.
+		// Uses "bd09ll" coordinates with a fix every 1000 ms. Each fix overwrites lot and lat
+		// until a point is tapped on the map.
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开gps
 		option.setCoorType("bd09ll"); // 设置坐标类型
@@ -467,6 +468,7 @@ public class EditorFrimActivity extends BaseActivity {
 						}
 					}, params.get("city").toString(), params.get("address")
 							.toString());
+			return;
 		}
 
 		saveMessage();
@@ -611,8 +613,10 @@ public class EditorFrimActivity extends BaseActivity {
 								institutional_address.getText().toString()
 										.trim())
 						.setCity(
-								institutional_city.getText().toString().trim())
-						.setCityId(cityId);
+								institutional_city.getText().toString().trim());
+				if (cityId != null) {
+					UserInfo.getInstance().setCityId(cityId);
+				}
 				UserInfo.getInstance().commit(this);
 				intent.putExtra("result", result);
 				setResult(RESULT_OK, intent);
@@ -716,6 +720,7 @@ public class EditorFrimActivity extends BaseActivity {
 	BaiduMap mBaiduMap;
 	private MapView mMapView;
 	GeoCoder mSearch;
+	private LocationClient mLocClient;
 
 	OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 
@@ -751,10 +756,11 @@ public class EditorFrimActivity extends BaseActivity {
 				mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result
 						.getLocation()));
 
-				// The same fields MyLocationListenner writes. The next fix replaces this tapped
-				// point.
+				// The same fields MyLocationListenner writes. Later fixes no longer replace this
+				// tapped point.
 				lot = result.getLocation().longitude + "";
 				lat = result.getLocation().latitude + "";
+				mapPointChosen = true;
 			}
 		}
 
@@ -778,20 +784,22 @@ public class EditorFrimActivity extends BaseActivity {
 					.direction(100).latitude(location.getLatitude())
 					.longitude(location.getLongitude()).build();
 			mBaiduMap.setMyLocationData(locData);
-			lot = location.getLongitude() + "";
-			lat = location.getLatitude() + "";
+			if (!mapPointChosen) {
+				lot = location.getLongitude() + "";
+				lat = location.getLatitude() + "";
+			}
 			Log.d(TAG, "经纬度：" + lot + "    " + lat);
 			Maddress = location.getAddrStr();
 			
 			// Only the first fix centres the map and places the marker. Later fixes update just
-			// the location data and lot/lat.
+			// the location data and, until a point is tapped, lot/lat.
 			if (isFirstLoc) {
 				isFirstLoc = false;
 				LatLng ll = new LatLng(location.getLatitude(),
 						location.getLongitude());
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 				mBaiduMap.animateMapStatus(u);
-				if (!location.getAddrStr().equals("")) {
+				if (!TextUtils.isEmpty(location.getAddrStr())) {
 					location.getAddrStr().equals(null);
 				}
 				popWin(ll);
@@ -810,6 +818,7 @@ public class EditorFrimActivity extends BaseActivity {
 	boolean isFirstLoc = true;
 	String lot = "";
 	String lat = "";
+	boolean mapPointChosen = false;
 	private String Maddress;
 
 	private View.OnClickListener li = new View.OnClickListener() {
@@ -864,6 +873,7 @@ public class EditorFrimActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mLocClient.stop();
 		// 在activity执行onDestroy时必须调用mMapView.onDestroy()
 		mMapView.onDestroy();
 		LocationManager.getInstance(getApplicationContext()).stopLocation();
