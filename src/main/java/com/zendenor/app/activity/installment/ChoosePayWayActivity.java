@@ -205,6 +205,7 @@ public class ChoosePayWayActivity extends BaseActivity implements PayHandle {
 		} catch (Exception e) {
 			MLog.e("yyg", "系统奔溃了");
 			e.printStackTrace();
+			showToast("支付失败");
 		}
 	}
 	
@@ -311,5 +312,13 @@ public class ChoosePayWayActivity extends BaseActivity implements PayHandle {
 	public void handleActionFinish(String actionName, Object _object) {
 		super.handleActionFinish(actionName, _object);
 		dismissDialog();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (WXPayEntryActivity.payHandle == this) {
+			WXPayEntryActivity.payHandle = null;
+		}
+		super.onDestroy();
 	}
 }
