@@ -25,6 +25,7 @@ import com.zendenor.app.widget.DownLineDialog;
 import com.zendenor.app.widget.EditorCdcardDialog;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -99,10 +100,10 @@ public class ConfirmOrderActivity extends BaseActivity {
 							if (use_integral_value > integral_value) {
 								use_integral.setText(oldValue);
 							} else {
-								int value = (use_integral_value / info
+								double value = (use_integral_value / (double) info
 										.getExchange());
 								integral_price.setText("-￥"
-										+ value);
+										+ String.format(Locale.US, "%.2f", value));
 							}
 						} else {
 							integral_price.setText("-￥0.00");
@@ -151,9 +152,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 		// 按兑换比例把可用积分折算成抵扣金额
 		if(!TextUtils.isEmpty(info.getIntegral())){
 			int use_integral_value = Integer.parseInt(info.getIntegral());
-			int value = (use_integral_value / info.getExchange());
+			double value = (use_integral_value / (double) info.getExchange());
 			integral_price.setText("-￥"
-					+ value);
+					+ String.format(Locale.US, "%.2f", value));
 		}else{
 			integral_price.setText("-￥0.00");
 		}
