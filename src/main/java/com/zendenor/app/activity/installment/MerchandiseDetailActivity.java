@@ -219,10 +219,10 @@ public class MerchandiseDetailActivity extends BaseActivity {
 					ad_viewpager.setAdapter(topAdapter);
 				}
 				
-				// 1073741823 is Integer.MAX_VALUE / 2, so the banner starts far from index 0. The
-				// dot for any page is found with position % topData.size(), not from the raw
-				// index.
-				ad_viewpager.setCurrentItem(1073741823);
+				// The banner starts near Integer.MAX_VALUE / 2, far from index 0, on a page of the
+				// first image. The dot for any page is found with position % topData.size(), not
+				// from the raw index.
+				ad_viewpager.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % topData.size());
 				setDo(0);
 			}
 		} catch (Exception e) {
@@ -680,9 +680,10 @@ public class MerchandiseDetailActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		
+		isRun=false;
+		mHandler.removeMessages(3);
 		if(null!=info&&null!=info.getPicpath()&&!info.getPicpath().isEmpty()){
 			
-			isRun=false;	
 			// Passing null removes every pending message, including a queued message 2 or -100,
 			// not just the banner ticks.
 			mHandler.removeCallbacksAndMessages(null); //需要移除消息
