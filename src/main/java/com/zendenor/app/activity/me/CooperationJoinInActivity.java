@@ -242,7 +242,7 @@ public class CooperationJoinInActivity extends BaseActivity {
 					return;
 				} else {
 					String ev  = email_et.getText().toString().trim();
-					if (!ev.contains("@")&&!ev.endsWith(".com")) {
+					if (!ev.contains("@")) {
 						showToast("邮箱格式不对");
 						return;
 					}
