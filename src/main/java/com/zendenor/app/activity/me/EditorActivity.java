@@ -103,6 +103,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 	 private MapView mMapView;
 	 BaiduMap mBaiduMap;
 	 GeoCoder mSearch ;
+	 LocationClient mLocClient;
 	/**
 	 * Request codes 0, 1 and 2 must stay distinct, because onActivityResult dispatches on them.
 	 */
@@ -211,7 +212,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 		  // Zoom level 15 is applied before the first fix arrives; later fixes move only the
 		  // center.
 		  mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15.0f));
-         LocationClient mLocClient = new LocationClient(this);
+         mLocClient = new LocationClient(this);
          MyLocationListenner myListener = new MyLocationListenner();
          mLocClient.registerLocationListener(myListener);
          mSearch.setOnGetGeoCodeResultListener(listener);
@@ -750,11 +751,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 			params.put("email", emailStr);
 		}
 
-		if (idcard.getText() != null)
-		{
-			idcard.getText().toString().trim();
-		}
-		params.put("idcard", "0");
+		String idcardStr = idcard.getText() == null ? "" : idcard.getText().toString().trim();
+		params.put("idcard", idcardStr);
 		
 		String job_addressStr  = job_address.getText() == null ? "" : job_address.getText().toString().trim();
 		result.setWorkplace(job_addressStr);
@@ -996,7 +994,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 				// must still point at the same entry when this reply arrives. If the removed
 				// picture was the default one, the stored user face is cleared to "".
 				UserImageBean removeBean = result.getFace().remove(user_face_index);
-				if(removeBean.getIsdefault().equals("1")){
+				if("1".equals(removeBean.getIsdefault())){
 					UserInfo.getInstance().setFace("");
 					UserInfo.getInstance().commit(this);
 				}
@@ -1025,6 +1023,25 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 			setResult(RESULT_OK, it);
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (mLocClient != null)
+		{
+			mLocClient.stop();
+		}
+		if (mSearch != null)
+		{
+			mSearch.destroy();
+		}
+		if (mMapView != null)
+		{
+			mMapView.onDestroy();
+			mMapView = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void handleActionFinish(String actionName, Object object)
