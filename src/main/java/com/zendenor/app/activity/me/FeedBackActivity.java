@@ -74,7 +74,7 @@ public class FeedBackActivity extends BaseActivity {
 						showToast("请输入反馈内容");
 					} else {
 						// Empty text shows a toast; otherwise the content is sent trimmed.
-						if (TextUtils.isEmpty(feed_content.getText().toString())) {
+						if (TextUtils.isEmpty(feed_content.getText().toString().trim())) {
 							showToast("请输入反馈内容");
 						} else {
 							porvider.requestFeedBack("requestFeedBack", feed_content.getText().toString().trim());
