@@ -36,6 +36,10 @@ public class MeBalanceActivity extends BaseActivity{
      * after a page has been added.
      */
     private int page = 1;
+    /** True while a balance request is in flight. */
+    private boolean loading = false;
+    /** True when a refresh waits for the in-flight request to finish. */
+    private boolean refreshQueued = false;
     
     /**
      * Message 0 rebinds the list to mData, and message -100 shows the offline dialog. Callbacks
@@ -88,6 +92,7 @@ public class MeBalanceActivity extends BaseActivity{
     
     private void requestMethod(){
         // This action name must match the one checked in handleActionSuccess.
+        loading = true;
         porvider.requestBalance("requestBalance", page);
     }
 
@@ -100,7 +105,11 @@ public class MeBalanceActivity extends BaseActivity{
             @Override
             public void onRefresh() {
                 // Resetting to 1 makes handleActionSuccess clear the old rows before adding the
-                // fresh first page.
+                // fresh first page. A refresh during another request waits for it to finish.
+                if(loading){
+                    refreshQueued = true;
+                    return;
+                }
                 page = 1;
                 requestMethod();
             }
@@ -137,6 +146,9 @@ public class MeBalanceActivity extends BaseActivity{
         super.handleActionSuccess(actionName, object);
         try{
             if("requestBalance".equals(actionName)){
+                if(refreshQueued){
+                    return;
+                }
                 MeBalanceBaseBean bean = (MeBalanceBaseBean)object;
                 // A page-1 response replaces the list, and later pages append. A null or empty
                 // info list adds nothing, so a page-1 reply with no rows leaves the list empty.
@@ -172,8 +184,25 @@ public class MeBalanceActivity extends BaseActivity{
     }
     
     @Override
+    public void handleActionError(String actionName, Object object) {
+        super.handleActionError(actionName, object);
+        if("requestBalance".equals(actionName)){
+            my_list.completeRefresh();
+            my_list.completeLoadMore();
+        }
+    }
+    
+    @Override
     public void handleActionFinish(String actionName, Object object) {
         super.handleActionFinish(actionName, object);
+        if("requestBalance".equals(actionName)){
+            loading = false;
+            if(refreshQueued){
+                refreshQueued = false;
+                page = 1;
+                requestMethod();
+            }
+        }
         dismissDialog();
     }
 
