@@ -104,7 +104,7 @@ public class MeReleaseManagerActivity extends BaseActivity{
 			title_2.setTextColor(getResources().getColor(R.color.black3));
 			title_3.setTextColor(getResources().getColor(R.color.buttom_nomal_color));
 			RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams)look_cursor.getLayoutParams();
-			lp2.leftMargin = offsex;
+			lp2.leftMargin = offsex * 2;
 			look_cursor.setLayoutParams(lp2);
 			break;
 		case 3:
