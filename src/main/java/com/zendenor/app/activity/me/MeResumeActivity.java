@@ -118,13 +118,17 @@ public class MeResumeActivity extends BaseActivity {
 
         // Each field falls back to "" when result is null or the value is empty.
         nickname.setText(result != null && !TextUtils.isEmpty(result.getName()) ? result.getName() : "");
-        // The shown name is also written to the shared UserInfo and committed, so it follows every
-        // load or edit.
-        UserInfo.getInstance().setRname(result != null && !TextUtils.isEmpty(result.getName()) ? result.getName() : "");
-        UserInfo.getInstance().commit(this);
+        // When the resume is the logged-in user's own, the shown name is also written to the shared
+        // UserInfo and committed, so it follows every load or edit.
+        if (TextUtils.isEmpty(usid) || usid.equals(UserInfo.getInstance().getUserid())) {
+            UserInfo.getInstance().setRname(result != null && !TextUtils.isEmpty(result.getName()) ? result.getName() : "");
+            UserInfo.getInstance().commit(this);
+        }
         sex.setText(result != null && !TextUtils.isEmpty(result.getSex()) ? result.getSex() : "");
-        // The sex is copied into preferences only when the "iscompany" flag is "0".
-        if ("0".equals(SystemPreferences.getParam(mContext, "iscompany", ""))) {
+        // The sex of the user's own resume is copied into preferences only when the "iscompany"
+        // flag is "0".
+        if ("0".equals(SystemPreferences.getParam(mContext, "iscompany", ""))
+                && (TextUtils.isEmpty(usid) || usid.equals(UserInfo.getInstance().getUserid()))) {
             SystemPreferences.setParam(mContext, "sex", result.getSex());
         }
 
@@ -153,7 +157,7 @@ public class MeResumeActivity extends BaseActivity {
         // anything else gives toux_g.
         if (faces != null && !faces.isEmpty()) {
             for (UserImageBean uu : faces) {
-                if (uu.getIsdefault().equals("1")) {
+                if ("1".equals(uu.getIsdefault())) {
                     isExistFace = true;
                     faceUrl = uu.getPicpath();
                     ImageLoaderUtils.getinstance(this).getImage(my_face, uu.getPicpath());
@@ -550,9 +554,8 @@ public class MeResumeActivity extends BaseActivity {
                     break;
                 case R.id.comment_layout:
                     Intent intent2 = new Intent(this, FirmCommentUser.class);
-                    // The comment list is opened for the logged-in user's id, not for the usid
-                    // being viewed.
-                    intent2.putExtra("id", UserInfo.getInstance().getUserid());
+                    // The comment list is opened for the usid being viewed.
+                    intent2.putExtra("id", usid);
                     startActivity(intent2);
                     break;
             }
