@@ -119,13 +119,13 @@ public class ModifyPasswordActivity extends BaseActivity
 						showToast("请先输入手机号码");
 						return;
 					} 
-					if (!Util.isPhone(phoneValue))
+					if (phoneValue.indexOf("@") <= 0 && !Util.isPhone(phoneValue))
 					{
 						showToast("手机号码错误");
 						return;
 					} 
-					// Only a valid mobile number gets here (an email is refused above as well), so
-					// this parse always passes.
+					// An email skips this parse; any other value here is already a valid mobile
+					// number, so this parse always passes.
 					if (phoneValue.indexOf("@") <= 0)
 					{
 						try
@@ -191,13 +191,13 @@ public class ModifyPasswordActivity extends BaseActivity
 						showToast("正在获取验证码，请耐心等待...");
 						return;
 					}
-					sec = 60;
 					String phoneValue0 = phone.getText() != null && !TextUtils.isEmpty(phone.getText().toString().trim()) ? phone.getText().toString().trim() : "";
 					if (TextUtils.isEmpty(phoneValue0))
 					{
 						showToast("请先输入手机号码");
 						return;
 					} 
+					sec = 60;
 					
 					// Starts the once-a-second countdown shown on the button, then sends the code
 					// request.
@@ -242,6 +242,13 @@ public class ModifyPasswordActivity extends BaseActivity
 		dismissDialog();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 倒计时，帮助Handler
 	 */
