@@ -36,6 +36,12 @@ public class VideoRecoderActivity extends BaseActivity {
 	 * Next page to request. Page 1 replaces the list instead of appending to it.
 	 */
 	private  int                             page=1;
+	/** Set once the current request's result has updated the list state. */
+	private  boolean                         loadHandled=false;
+	/** True while a video record request is in flight. */
+	private  boolean                         loading=false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private  boolean                         refreshQueued=false;
 
 	@Override
 	public void fillView() throws Exception {
@@ -51,6 +57,8 @@ public class VideoRecoderActivity extends BaseActivity {
 	}
 	
    private void requestSend(){
+	   loadHandled=false;
+	   loading=true;
 	   porvider.requestGetVideoRecoder("requestGetVideoRecoder", page);
    }
 
@@ -61,7 +69,12 @@ public class VideoRecoderActivity extends BaseActivity {
 			
 			@Override
 			public void onRefresh() {
-				// Resetting to 1 makes the next successful load clear mData before adding.
+				// Resetting to 1 makes the next successful load clear mData before adding. A
+				// refresh during another request waits for it to finish.
+				if(loading){
+					refreshQueued=true;
+					return;
+				}
 				page=1;
 				requestSend();
 			}
@@ -113,6 +126,9 @@ public class VideoRecoderActivity extends BaseActivity {
 		try{
 			Log.d("AAA", "SUCCESS");
 			if("requestGetVideoRecoder".equals(actionName)){
+				if(refreshQueued){
+					return;
+				}
 				VideoRecoderBaseBean  result=(VideoRecoderBaseBean)object;
 				if(page==1){
 					mData.clear();
@@ -133,6 +149,7 @@ public class VideoRecoderActivity extends BaseActivity {
 				// Only advanced on success, so after a failed request the next load asks for the
 				// same page again.
 				page++;
+				loadHandled=true;
 				}
 			}catch(Exception e){
 					MLog.e("yyg", "系统奔溃了");
@@ -144,6 +161,18 @@ public class VideoRecoderActivity extends BaseActivity {
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
 		dismissDialog();
+		if("requestGetVideoRecoder".equals(actionName)&&!loadHandled){
+			my_listview.completeRefresh();
+			my_listview.completeLoadMore();
+		}
+		if("requestGetVideoRecoder".equals(actionName)){
+			loading=false;
+			if(refreshQueued){
+				refreshQueued=false;
+				page=1;
+				requestSend();
+			}
+		}
 	}
 
 	private Handler mHandler=new Handler(){
