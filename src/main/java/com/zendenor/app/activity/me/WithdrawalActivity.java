@@ -68,7 +68,7 @@ public class WithdrawalActivity extends BaseActivity {
 					int after) {
 				// Empty text is stored as 0, so undoing an edit made to an empty field writes
 				// "0.0".
-				if (s == null || TextUtils.isEmpty(s.toString())) {
+				if (s == null || TextUtils.isEmpty(s.toString()) || ".".equals(s.toString().trim())) {
 					oldMoney = 0d;
 				} else {
 					oldMoney = Double.parseDouble(s.toString().trim());
@@ -78,7 +78,7 @@ public class WithdrawalActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable edt) {
 				String temp = edt.toString();
-				if (TextUtils.isEmpty(temp)) return;
+				if (TextUtils.isEmpty(temp) || ".".equals(temp)) return;
 				double tempD = Double.parseDouble(temp);
 				// Restoring with setText runs this watcher again, this time with a value no
 				// greater than the ceiling. The restored text comes from a double, so 12.5 becomes
