@@ -19,11 +19,13 @@ public class InstallmentGridAdapter extends PMBaseAdapter<InstallmentGridBean> {
     private int deviceHeight;
 
     /**
-     * This constructor leaves deviceWidth and deviceHeight at 0, which the row-height calculation
-     * below uses.
+     * This constructor takes deviceWidth and deviceHeight from the display metrics of the context,
+     * which the row-height calculation below uses.
      */
     public InstallmentGridAdapter(Context context, List<InstallmentGridBean> mData, int layoutId) {
         super(context, mData, layoutId);
+        this.deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
+        this.deviceHeight = context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public InstallmentGridAdapter(Context context, List<InstallmentGridBean> mData, int layoutId, int deviceWidth, int deviceHeight) {
