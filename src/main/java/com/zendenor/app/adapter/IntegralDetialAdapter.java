@@ -17,7 +17,7 @@ public class IntegralDetialAdapter extends PMBaseAdapter<IntegralDetialBean> {
 
     @Override
     public void getViews(ViewHolder view, final IntegralDetialBean bean, int position) {
-        view.setText(R.id.integral_time, bean.getCents()).setText(R.id.integral_option, bean.getStatus()).setText(R.id.integral_integral, bean.getUptime());
+        view.setText(R.id.integral_time, bean.getUptime()).setText(R.id.integral_option, bean.getStatus()).setText(R.id.integral_integral, bean.getCents());
     }
 
 }
