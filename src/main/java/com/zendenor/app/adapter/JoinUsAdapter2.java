@@ -1,6 +1,7 @@
 package com.zendenor.app.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.pami.adapter.PMBaseAdapter;
 import com.pami.adapter.ViewHolder;
@@ -35,9 +36,11 @@ public class JoinUsAdapter2 extends PMBaseAdapter<JoinUsBean> {
 		// Salary and pay unit are joined with no separator between them.
 		view.setText(R.id.job_price, bean.getSalary() + bean.getPayunit());
 		view.setText(R.id.job_time, bean.getUptime());
-		// Comparing from the literal side means a null istop leaves the mark alone.
+		// Comparing from the literal side means a null istop hides the mark.
 		if ("1".equals(bean.getIstop())) {
 			view.setVisible(R.id.istop);
+		} else {
+			view.getView(R.id.istop).setVisibility(View.GONE);
 		}
 	}
 
