@@ -45,7 +45,7 @@ public class SelectPictureAdapter extends PMBaseAdapter<ImageItem> {
 
                 if(!TextUtils.isEmpty(imageUrl)  ){
                     if( !TextUtils.isEmpty(imageUrl)){
-                        if(!imageUrl.toLowerCase().startsWith("http:")){
+                        if(!imageUrl.toLowerCase().startsWith("http:") && !imageUrl.toLowerCase().startsWith("https:")){
                             imageUrl = "file://" + imageUrl ;
                         }
                     }
@@ -58,7 +58,7 @@ public class SelectPictureAdapter extends PMBaseAdapter<ImageItem> {
 
             if(!TextUtils.isEmpty(imageUrl)  ){
                 if( !TextUtils.isEmpty(imageUrl)){
-                    if(!imageUrl.toLowerCase().startsWith("http:")){
+                    if(!imageUrl.toLowerCase().startsWith("http:") && !imageUrl.toLowerCase().startsWith("https:")){
                         imageUrl = "file://" + imageUrl ;
                     }
                 }
