@@ -1,6 +1,7 @@
 package com.zendenor.app.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.pami.adapter.PMBaseAdapter;
@@ -40,6 +41,8 @@ public class SmallAdapter extends PMBaseAdapter<JoinUsBean> {
 		// Shown only when istop is exactly "1". "1".equals also accepts a null istop.
 		if("1".equals(bean.getIstop())){
 			view.setVisible(R.id.istop) ;
+		}else{
+			view.getView(R.id.istop).setVisibility(View.GONE) ;
 		}
 	}
 
