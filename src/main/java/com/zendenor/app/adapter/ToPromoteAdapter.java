@@ -49,9 +49,9 @@ public class ToPromoteAdapter extends PMBaseAdapter<InstallmentListBean> {
 
         TextView old_price = (TextView) view.getView(R.id.old_price);
         old_price.getPaint().setFakeBoldText(true);
-        // setFlags replaces all Paint flags with the strike-through flag, and this runs after the
+        // setFlags adds the strike-through flag to the existing Paint flags, and this runs after the
         // bold call above.
-        old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        old_price.getPaint().setFlags(old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         old_price.setText("￥" + bean.getMprice());
 
         TextView buy_num = (TextView) view.getView(R.id.buy_num);
