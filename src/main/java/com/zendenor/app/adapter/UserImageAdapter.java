@@ -79,8 +79,8 @@ try {
 	    ImageLoaderUtils.getinstance(mContext).getRoundedCornerBitmap(vh.image_id,
                  mData.get(position).getPicpath(), R.drawable.toux_g);
 
-				// getIsdefault() must not be null. Only "1" shows select_image.
-				if (mData.get(position).getIsdefault().equals("1")) {
+				// getIsdefault() may be null. Only "1" shows select_image.
+				if ("1".equals(mData.get(position).getIsdefault())) {
 					vh.select_image.setVisibility(View.VISIBLE);
                 } else {
 					vh.select_image.setVisibility(View.GONE);
