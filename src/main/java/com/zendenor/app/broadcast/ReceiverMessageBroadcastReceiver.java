@@ -146,7 +146,7 @@ public class ReceiverMessageBroadcastReceiver extends BroadcastReceiver {
 				break;
 		
 		}
-		PendingIntent contentIntent = PendingIntent.getActivity(context,0,ii,Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent contentIntent = PendingIntent.getActivity(context,0,ii,PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(contentIntent);
 
 		builder.setContentTitle(message.getStringAttribute("send_nickname", "") + "给您发来了消息");
