@@ -93,6 +93,7 @@ public class ConnetionService extends Service implements HXConnectionListener {
 					} catch (EaseMobException e) {
 						MLog.e("yyghx", "登录环信出现异常。");
 						e.printStackTrace();
+						registerListener();
 					}
 			}
 			
@@ -118,21 +119,23 @@ public class ConnetionService extends Service implements HXConnectionListener {
 		if (callReceiver == null) {
 			callReceiver = new CallReceiver();
 		}
-		// The call receiver is created once and reused. The message receiver below is a new
-		// instance on each call.
+		// The call receiver is created once and reused. The message receiver and connection
+		// listener below are registered only once.
 		getApplication().registerReceiver(callReceiver, callFilter);
 		
 		MLog.e("yyghx", "注册接收消息的广播");
 		// 2.注册消息监听
 		// 注册消息receiver
-		msgReceiver = new ReceiverMessageBroadcastReceiver();
-		IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
-		// Priority 3 orders this receiver among others handling the same new-message action.
-		intentFilter.setPriority(3);
-		registerReceiver(msgReceiver, intentFilter);
+		if (msgReceiver == null) {
+			msgReceiver = new ReceiverMessageBroadcastReceiver();
+			IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
+			// Priority 3 orders this receiver among others handling the same new-message action.
+			intentFilter.setPriority(3);
+			registerReceiver(msgReceiver, intentFilter);
 
-		// 设置连接监听
-		EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+			// 设置连接监听
+			EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+		}
 		
 		// 设置通知不提示
 		EMChatManager.getInstance().getChatOptions().setShowNotificationInBackgroud(false);
@@ -144,7 +147,7 @@ public class ConnetionService extends Service implements HXConnectionListener {
 	private class MyConnectionListener implements EMConnectionListener {
 
 		/**
-		 * Counts every disconnect seen by this listener instance, whatever the error code.
+		 * Counts the -1014 disconnects seen by this listener instance.
 		 */
 		int num = 0;
 		
@@ -156,12 +159,12 @@ public class ConnetionService extends Service implements HXConnectionListener {
 		// 监听环信sdk的处理
 		@Override
 		public void onDisconnected(int error) {
-			num++;
 			// -1014：帐号在其他设备登陆
 			if (error == -1014) {
+				num++;
 				MLog.e("yyghx", "环信在其他地方登陆");
-				// The offline callback fires only when -1014 is this listener's first disconnect.
-				// If an earlier disconnect of any code occurred, it does not fire.
+				// The offline callback fires only for this listener's first -1014 disconnect.
+				// Disconnects with other codes do not affect it.
 				if (num <= 1) {
 					AppDownLineListener listener = AppLisntenerManager.getInstance().getAppDownLineListener();
 					if (listener != null) {
