@@ -68,6 +68,9 @@ public class VoiceManager {
 
 				// 已经拿到播放动画资源，现在需要的是播放音乐资源了
 				// 音频播放 -- 系统框架
+				if (mp != null) {
+					mp.release();
+				}
 				mp = new MediaPlayer();
 				// voiceUrl may be a network address or a local path. prepare is synchronous, so a
 				// network source blocks the calling thread until it is ready.
@@ -109,6 +112,14 @@ public class VoiceManager {
 		} catch (Exception e) {
 			MLog.e("yyg", "系统奔溃了");
 			e.printStackTrace();
+			is_paly = false;
+			if (animationDrawable != null) {
+				animationDrawable.stop();
+			}
+			if (mp != null) {
+				mp.release();
+				mp = null;
+			}
 		}
 
 	}
