@@ -36,6 +36,11 @@ public class AllOrderFragment extends BaseFragment implements AllOrderPageAddIte
 	 * Next page to request, starting at 1. It advances only after a successful list response.
 	 */
 	private int page = 1;
+	private boolean listRequestSucceeded = false;
+	/** True while a list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -55,6 +60,8 @@ public class AllOrderFragment extends BaseFragment implements AllOrderPageAddIte
 	}
 
 	private void requestMethod() {
+		listRequestSucceeded = false;
+		loading = true;
 		porvider.requestOrderByStatus("requestAllOrderByStatus", UserInfo.getInstance().getUserid(),null, page);
 	}
 
@@ -65,7 +72,12 @@ public class AllOrderFragment extends BaseFragment implements AllOrderPageAddIte
 			@Override
 			public void onRefresh() {//下拉刷新
 				// With page back at 1, the next success clears mData first, so a refresh replaces
-				// the list instead of appending to it.
+				// the list instead of appending to it. A refresh during another request waits for it
+				// to finish.
+				if (loading) {
+					refreshQueued = true;
+					return;
+				}
 				page = 1;
 				requestMethod();
 			}
@@ -102,6 +114,10 @@ public class AllOrderFragment extends BaseFragment implements AllOrderPageAddIte
 		super.handleActionSuccess(actionName, object);
 		try {
 			if ("requestAllOrderByStatus".equals(actionName)) {
+				listRequestSucceeded = true;
+				if (refreshQueued) {
+					return;
+				}
 				OrderListBaseBean bean = (OrderListBaseBean) object;
 				// The first page replaces the list and later pages append. An empty or null info
 				// list leaves mData unchanged.
@@ -144,6 +160,18 @@ public class AllOrderFragment extends BaseFragment implements AllOrderPageAddIte
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
 		dismissDialog();
+		if ("requestAllOrderByStatus".equals(actionName) && !listRequestSucceeded) {
+			list_view.completeRefresh();
+			list_view.completeLoadMore();
+		}
+		if ("requestAllOrderByStatus".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				requestMethod();
+			}
+		}
 	}
 
 	private Handler mHandler = new Handler() {
