@@ -41,6 +41,10 @@ public class EmploymentAllFragment extends BaseFragment implements ApplyAndEmplo
 	private MePorvider porvider = null;
 	
 	private int page = 1;
+	/** True while an employment list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -71,6 +75,9 @@ public class EmploymentAllFragment extends BaseFragment implements ApplyAndEmplo
 		super.handleActionSuccess(actionName, object);
 		try{
 			if("requestMeAllEmployment".equals(actionName)){
+				if(refreshQueued){
+					return;
+				}
 				EmploymentAllBaseBean bean = (EmploymentAllBaseBean) object;
 				// Page 1, from the first load or a refresh, replaces the list; later pages append
 				// to it.
@@ -100,8 +107,25 @@ public class EmploymentAllFragment extends BaseFragment implements ApplyAndEmplo
 	}
 	
 	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if("requestMeAllEmployment".equals(actionName)){
+			all_listview.completeRefresh();
+			all_listview.completeLoadMore();
+		}
+	}
+	
+	@Override
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
+		if("requestMeAllEmployment".equals(actionName)){
+			loading = false;
+			if(refreshQueued){
+				refreshQueued = false;
+				page = 1;
+				requestJobWandtedListData();
+			}
+		}
 		dismissDialog();
 	}
 
@@ -121,6 +145,10 @@ public class EmploymentAllFragment extends BaseFragment implements ApplyAndEmplo
 			
 			@Override
 			public void onRefresh() {
+				if(loading){
+					refreshQueued = true;
+					return;
+				}
 				page = 1;
 				requestJobWandtedListData();
 			}
@@ -170,10 +198,10 @@ public class EmploymentAllFragment extends BaseFragment implements ApplyAndEmplo
 					MLog.e("yyg", "---------------走你---【isBackUpdate:"+isBackUpdate+"】【position:"+data.getIntExtra("position", -1)+"】-------");
 					if(isBackUpdate){
 						int position = data.getIntExtra("position", -1);						//当前条目
-						// The record is removed here before it is forwarded. A missing position
+						// The record stays in this unfiltered list and is forwarded. A missing position
 						// extra gives -1 and index -2; the exception is caught and logged below,
 						// and the list is left as it was.
-						EmploymentItemBean bean = mData.remove(position - 1);					//删除当前条目
+						EmploymentItemBean bean = mData.get(position - 1);					//取出当前条目
 						String resultStatus = data.getStringExtra("resultStatus");				//取到对应的状态
 						//根据状态给对应的监听回调
 						if("1".equals(resultStatus)){
@@ -183,7 +211,7 @@ public class EmploymentAllFragment extends BaseFragment implements ApplyAndEmplo
 							}
 						}else if("2".equals(resultStatus)){
 							ApplyAndEmploymentOneListener oneListener = ListenerManager.getInstence().getOnAndEmploymentOneListener();
-							if(oneListener != null){
+							if(oneListener != null && oneListener != this){
 								oneListener.onOneUpdate(bean);
 							}
 						}else if("5".equals(resultStatus)){
@@ -193,7 +221,7 @@ public class EmploymentAllFragment extends BaseFragment implements ApplyAndEmplo
 							}
 						}else if("6".equals(resultStatus)){
 							ApplyAndEmploymentOneListener oneListener = ListenerManager.getInstence().getOnAndEmploymentOneListener();
-							if(oneListener != null){
+							if(oneListener != null && oneListener != this){
 								oneListener.onOneUpdate(bean);
 							}
 						}
@@ -209,6 +237,7 @@ public class EmploymentAllFragment extends BaseFragment implements ApplyAndEmplo
 	}
 	
 	protected void requestJobWandtedListData(){
+		loading = true;
 		// A null filter, where the other tab passes "2".
 		porvider.requestMeEmployment("requestMeAllEmployment", page, null);
 	}
