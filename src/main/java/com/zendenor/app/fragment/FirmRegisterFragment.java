@@ -236,6 +236,17 @@ public class FirmRegisterFragment extends BaseFragment {
 		
 		// Runs after every finished action, including the code request.
 		dismissDialog();
+		if("requestVerificationCode".equals(actionName) && !mHandler.hasMessages(0)) {
+			// 未开始倒计时（请求失败），允许重新获取验证码
+			sec = 70;
+		}
+	}
+	
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		sec = 70;
+		super.onDestroyView();
 	}
 	
 	private Handler mHandler = new Handler() {
