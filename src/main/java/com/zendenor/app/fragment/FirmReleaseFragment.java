@@ -116,19 +116,20 @@ public class FirmReleaseFragment extends BaseFragment {
 	public void onResume() {
 
 		super.onResume();
-		// Runs on every resume, replacing whatever the user typed in these fields with stored
-		// values, or with an empty string when a key is absent.
-		contact_value.setText(SystemPreferences.getParam(getActivity(),
-				"Linkman", "").toString());
-		phone_value.setText(SystemPreferences.getParam(getActivity(), "Phone",
-				"").toString());
-		email_value.setText(SystemPreferences.getParam(getActivity(), "Email",
-				"").toString());
-		address_name.setText(SystemPreferences.getParam(getActivity(),
-				"Address", "").toString());
-		fixtel_value.setText(SystemPreferences.getParam(getActivity(),
-				"Fixtel", "").toString());
+		// Runs on every resume, filling only the fields that are still empty with stored values.
+		fillIfEmpty(contact_value, "Linkman");
+		fillIfEmpty(phone_value, "Phone");
+		fillIfEmpty(email_value, "Email");
+		fillIfEmpty(address_name, "Address");
+		fillIfEmpty(fixtel_value, "Fixtel");
 
+	}
+
+	private void fillIfEmpty(EditText field, String key) {
+		if (TextUtils.isEmpty(field.getText())) {
+			field.setText(SystemPreferences.getParam(getActivity(), key, "")
+					.toString());
+		}
 	}
 
 	@Override
@@ -716,8 +717,9 @@ public class FirmReleaseFragment extends BaseFragment {
 					cname = intent.getStringExtra("cname");
 					String tmp = intent.getStringExtra("tradeid");
 
-					// 已选职位且兼职分类改变时，清空分类和职位
-					if (!TextUtils.isEmpty(jobid) && !tmp.equals(cateid)) {
+					// 已选分类或职位且兼职分类改变时，清空分类和职位
+					if ((!TextUtils.isEmpty(jobid) || !TextUtils.isEmpty(tradeid))
+							&& !tmp.equals(cateid)) {
 						jobid = null;
 						tradeid = null;
 						type_value.setText("");
