@@ -34,6 +34,10 @@ public class HasOffReleaseFragment extends BaseFragment {
 	private List<MeReleaseBean> mData = new ArrayList<MeReleaseBean>();
 	/** 页码 */
 	private int page = 1;
+	/** 列表请求进行中时为true */
+	private boolean loading = false;
+	/** 刷新等待进行中的请求结束时为true */
+	private boolean refreshQueued = false;
 	/** 用于记录清楚数据是用的位置 */
 	private int clearPosition = -1;
 	/**
@@ -65,6 +69,7 @@ public class HasOffReleaseFragment extends BaseFragment {
 	/**请求*/
 	private void request() {
 		// The action name routes the reply to the list branch of handleActionSuccess.
+		loading = true;
 		porvider.requestMeRelease("CheckPending", page, "2");
 	}
 
@@ -75,7 +80,11 @@ public class HasOffReleaseFragment extends BaseFragment {
 			@Override
 			public void onRefresh() {
 				// Refresh restarts from the first page; load-more reuses the page already advanced
-				// by the last success.
+				// by the last success. A refresh during another request waits for it to finish.
+				if(loading) {
+					refreshQueued = true;
+					return;
+				}
 				page = 1;
 				request();
 			}
@@ -98,6 +107,9 @@ public class HasOffReleaseFragment extends BaseFragment {
 					@Override
 					public void changeCover() {
 						dialog.dismiss();
+						if (position - 1 < 0 || position - 1 >= mData.size()) {
+							return;
+						}
 						
 						showLoadingDialog("正在提交请求···");
 						
@@ -122,6 +134,9 @@ public class HasOffReleaseFragment extends BaseFragment {
 		super.handleActionSuccess(actionName, object);
 		try {
 			if("CheckPending".equals(actionName)) {
+				if(refreshQueued) {
+					return;
+				}
 				MeReleaseBaseBean bean = (MeReleaseBaseBean) object;
 				// A first-page reply replaces the list; later pages append to it.
 				if(page == 1) {
@@ -159,8 +174,25 @@ public class HasOffReleaseFragment extends BaseFragment {
 	}
 	
 	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if("CheckPending".equals(actionName)) {
+			my_list_view.completeRefresh();
+			my_list_view.completeLoadMore();
+		}
+	}
+	
+	@Override
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
+		if("CheckPending".equals(actionName)) {
+			loading = false;
+			if(refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				request();
+			}
+		}
 		
 		dismissDialog();
 	}
