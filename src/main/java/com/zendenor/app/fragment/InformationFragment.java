@@ -359,9 +359,9 @@ public class InformationFragment extends BaseFragment {
 			}
 			ShareDialog missDialog = new ShareDialog();
 			missDialog.setShareTitle("手拉手邀请码");
-			// The invite code is read directly here, without the empty fallback used in
-			// loadCacheData. A null invite is concatenated as the text "null".
-			String shareContent = "找工作、创业、分期就用手拉手，注册页面输入邀请码“"+UserInfo.getInstance().getInvite()+"”";
+			// The invite code uses the same empty fallback as loadCacheData, so a missing
+			// invite leaves the quoted code empty.
+			String shareContent = "找工作、创业、分期就用手拉手，注册页面输入邀请码“"+(!TextUtils.isEmpty(UserInfo.getInstance().getInvite())?UserInfo.getInstance().getInvite():"")+"”";
 			missDialog.setShareContent(shareContent);
 			missDialog.setShareUrl("http://dwz.cn/1HY3iE");
 			missDialog.setBitmapUrl("");
