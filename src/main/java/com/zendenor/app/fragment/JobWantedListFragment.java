@@ -67,10 +67,14 @@ public class JobWantedListFragment extends BaseFragment {
 	private int selectTypePosition = -1;
 	private TextView job_value = null;
 	/**
-	 * Starts at 0 for the first load. Refresh and every filter change reset it to 1, and each list
+	 * Starts at 1 for the first load. Refresh and every filter change reset it to 1, and each list
 	 * response adds one.
 	 */
-	private int page = 0;
+	private int page = 1;
+	/** True while a list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	
 	private LinearLayout btn_queick_find_job = null;
 	@Override
@@ -159,6 +163,7 @@ public class JobWantedListFragment extends BaseFragment {
 	
 	/**请求求职列表数据*/
 	private void requestJobWandtedListData(){
+		loading = true;
 		String areaid ;
 		// -1 means nothing chosen yet and sends "0". Index 0 is the prepended "区域" item, whose id
 		// is also "0", so both mean no area filter.
@@ -188,6 +193,10 @@ public class JobWantedListFragment extends BaseFragment {
 			
 			@Override
 			public void onRefresh() {
+				if(loading){
+					refreshQueued = true;
+					return;
+				}
 				page = 1;
 				requestJobWandtedListData();
 			}
@@ -248,6 +257,9 @@ public class JobWantedListFragment extends BaseFragment {
 		super.handleActionSuccess(actionName, object);
 		try{
 			if("requestJobWantedList".equals(actionName)){
+				if(refreshQueued){
+					return;
+				}
 				// A page 1 response replaces the list; any other page is appended. page is read
 				// when the response arrives, not when the request was sent.
 				if(page == 1){
@@ -309,6 +321,28 @@ public class JobWantedListFragment extends BaseFragment {
 		}catch (Exception e) {
 			MLog.e("yyg","系统奔溃了");
 			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if("requestJobWantedList".equals(actionName)){
+			myList.completeRefresh();
+			myList.completeLoadMore();
+		}
+	}
+	
+	@Override
+	public void handleActionFinish(String actionName, Object object) {
+		super.handleActionFinish(actionName, object);
+		if("requestJobWantedList".equals(actionName)){
+			loading = false;
+			if(refreshQueued){
+				refreshQueued = false;
+				page = 1;
+				requestJobWandtedListData();
+			}
 		}
 	}
 	
@@ -427,9 +461,9 @@ public class JobWantedListFragment extends BaseFragment {
 				@Override
 				public void onSelect(String cateId,int position) {
 					JobWantedListFragment.this.cateId = cateId;
-					// Points at the "职位" placeholder, so the list request sends no job type until
-					// the new job types arrive and one is picked.
-					selectTypePosition = 0;
+					// Points at the "职位" placeholder (or -1 while no job types are loaded), so the
+					// list request sends no job type until the new job types arrive and one is picked.
+					selectTypePosition = jobTypeData.isEmpty() ? -1 : 0;
 					//调用请求
 					page = 1;
 					industry_name.setText(industryData.get(position).getCname());
