@@ -54,6 +54,10 @@ public class JoinUsListFragment extends BaseFragment {
 	private HomePorvider porvider = null;
 
 	private int page = 1; 
+	/** True while a list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 
 	private List<City> cityData = new ArrayList<City>();
 	private SelectCityPopWindow cityPopWindow = null;
@@ -165,6 +169,7 @@ public class JoinUsListFragment extends BaseFragment {
 	}
 
 	private void requestJoinUsList() {
+		loading = true;
 		showLoadingDialog();
 		String areaid = null;
 		// -1 means nothing was picked yet and sends "0". Index 0 is the "区域" placeholder whose id
@@ -176,7 +181,7 @@ public class JoinUsListFragment extends BaseFragment {
 		}
 		String s = null;
 		// Same rule as the area: -1 or the "职位" placeholder at index 0 both send "0".
-		if(selectTypePosition<0){
+		if(selectTypePosition<0||selectTypePosition>=jobTypeData.size()){
 			s= "0";
 		}else{
 			s= jobTypeData.get(selectTypePosition).getCateid();
@@ -194,6 +199,10 @@ public class JoinUsListFragment extends BaseFragment {
 
 					@Override
 					public void onRefresh() {
+						if (loading) {
+							refreshQueued = true;
+							return;
+						}
 						page=1;
 						requestJoinUsList();
 					}
@@ -242,6 +251,9 @@ public class JoinUsListFragment extends BaseFragment {
 
 		try {
 			if ("requestJoinUsList".equals(actionName)) {
+				if (refreshQueued) {
+					return;
+				}
 				// page always names the next page to fetch. Only a page-1 response replaces the
 				// rows; later pages append.
 				if (page == 1) {
@@ -333,8 +345,25 @@ public class JoinUsListFragment extends BaseFragment {
 	};
 	
 	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("requestJoinUsList".equals(actionName)) {
+			myList.completeRefresh();
+			myList.completeLoadMore();
+		}
+	}
+	
+	@Override
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
+		if ("requestJoinUsList".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				requestJoinUsList();
+			}
+		}
 		// Runs for every action, so one dismiss closes the dialog opened by either requestJobType
 		// or requestJoinUsList.
 		dismissDialog();
