@@ -372,7 +372,6 @@ public class MapFindPersonOrJobFragment extends BaseFragment implements LookMapF
 		final LatLng point = new LatLng(Double.valueOf(bean.getY()), Double.valueOf(bean.getX()));
 		view = LayoutInflater.from(getActivity()).inflate(R.layout.marks_layout, null);
 		face = (ImageView) view.findViewById(R.id.face);
-		face = new ImageView(getActivity());
 		face.setTag(i);
 		face.setOnClickListener(new View.OnClickListener() {
 
@@ -654,6 +653,7 @@ public class MapFindPersonOrJobFragment extends BaseFragment implements LookMapF
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mLocClient.stop();
 		mMapView.onDestroy();
 		// Detach from the shared ListenerManager so it no longer calls back into a destroyed
 		// fragment.
