@@ -50,6 +50,14 @@ public class UserRegisterFragment extends BaseFragment {
 	 * Agreement starts checked. isAgreed flips the flag and swaps the icon to match.
 	 */
 	private boolean is_agreed = true;
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		sec = 70;
+		super.onDestroyView();
+	}
+
 	private Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			try {
@@ -286,6 +294,10 @@ public class UserRegisterFragment extends BaseFragment {
 		super.handleActionFinish(actionName, object);
 		// Closes the loading dialog shown before the register request.
 		dismissDialog();
+		// A code request that ended without starting the countdown returns to idle.
+		if ("requestVerificationCode".equals(actionName) && !mHandler.hasMessages(0)) {
+			sec = 70;
+		}
 	}
 
 }
