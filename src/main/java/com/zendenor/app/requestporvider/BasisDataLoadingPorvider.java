@@ -60,7 +60,9 @@ public class BasisDataLoadingPorvider {
 				Type type = new TypeToken < List<City> > () {}.getType();
 				
 				List<City> result = gson.fromJson(jsonData, type);
-				if(isQueryArea){
+				if(result == null || result.isEmpty()){
+					BasisDataLoadingPorvider.this.actionHandle.handleActionSuccess(httpFlag, isQueryArea ? result : null);
+				}else if(isQueryArea){
 					requestQueryCitysArea(httpFlag,result.get(0).getCityid());
 				}else{
 					BasisDataLoadingPorvider.this.actionHandle.handleActionSuccess(httpFlag, result.get(0));
