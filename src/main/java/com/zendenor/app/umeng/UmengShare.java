@@ -45,8 +45,7 @@ public class UmengShare {
      * @return
      */
     public static UmengShare getinstance(Activity activity) {
-        // Only the activity from the first call is stored; later calls get that same instance,
-        // whatever activity they pass.
+        // Every call gets the same instance, which then uses the activity passed in that call.
         if (umengShare == null) {
             synchronized (activity) {
                 if (umengShare == null) {
@@ -54,6 +53,7 @@ public class UmengShare {
                 }
             }
         }
+        umengShare.activity = activity;
         return umengShare;
     }
 
