@@ -167,7 +167,7 @@ public class AlbumImagesHelper {
     public static Bitmap getVideoThumbnail(int width, int height, String url) {
         Bitmap bitmap = null;
         // 获取视频的缩略图
-        int kind = MediaStore.Images.Thumbnails.MINI_KIND;
+        int kind = MediaStore.Images.Thumbnails.MICRO_KIND;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             // The two-argument setDataSource exists only from API 14 on.
