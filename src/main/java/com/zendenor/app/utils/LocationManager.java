@@ -64,10 +64,13 @@ public class LocationManager implements HttpActionListener {
         // Both arguments are required. The handler receives the result messages.
         if (listener == null || context == null) throw new Exception("Location Not all parameters");
         this.mHandler = listener;
-        this.mContext = context;
-        // Each call creates a new client, and stopLocation stops only the one from the latest
-        // call.
-        mLocationClient = new LocationClient(context);// 声明LocationClient类
+        this.mContext = context.getApplicationContext();
+        // Each call stops the client from the previous call, if any, and creates a new one.
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
+        mLocationClient = new LocationClient(mContext);// 声明LocationClient类
         LocationClientOption option = new LocationClientOption();
 
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
@@ -159,7 +162,9 @@ public class LocationManager implements HttpActionListener {
         GeoCoder mSearch = null;
         // 初始化搜索模块，注册搜索事件监听
         mSearch = GeoCoder.newInstance();
-        mSearch.setOnGetGeoCodeResultListener(new MyGetGeoCoderResultListener(listener));
+        MyGetGeoCoderResultListener resultListener = new MyGetGeoCoderResultListener(listener);
+        resultListener.mSearch = mSearch;
+        mSearch.setOnGetGeoCodeResultListener(resultListener);
         // 设置地址信息
         GeoCodeOption option = new GeoCodeOption().city(cityName).address(streetName);
         // 发起检索请求
@@ -171,7 +176,9 @@ public class LocationManager implements HttpActionListener {
         // 初始化搜索模块，注册搜索事件监听
         mSearch = GeoCoder.newInstance();
         // Unlike getGeoCode, no argument is checked here.
-        mSearch.setOnGetGeoCodeResultListener(new MyGetGeoCoderResultListener(listener));
+        MyGetGeoCoderResultListener resultListener = new MyGetGeoCoderResultListener(listener);
+        resultListener.mSearch = mSearch;
+        mSearch.setOnGetGeoCodeResultListener(resultListener);
         // 设置经纬度信息
         ReverseGeoCodeOption option = new ReverseGeoCodeOption().location(new LatLng(Latitude, Longitude));
         // 发起检索请求
@@ -180,6 +187,7 @@ public class LocationManager implements HttpActionListener {
 
     private class MyGetGeoCoderResultListener implements OnGetGeoCoderResultListener {
         private LocationListener listener = null;
+        private GeoCoder mSearch = null;
 
         public MyGetGeoCoderResultListener(LocationListener listener) {
             this.listener = listener;
@@ -189,6 +197,7 @@ public class LocationManager implements HttpActionListener {
         public void onGetGeoCodeResult(GeoCodeResult result) {
             // On success the listener gets the raw SDK result. On failure or a null result it gets
             // onError(null).
+            if (mSearch != null) mSearch.destroy();
             if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
                 MLog.e("yyg", "根据地址获取经纬度成功");
                 listener.onSuccess(result);
@@ -197,6 +206,7 @@ public class LocationManager implements HttpActionListener {
 
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+            if (mSearch != null) mSearch.destroy();
             if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) listener.onSuccess(result);
             else listener.onError(null);
         }
