@@ -42,6 +42,7 @@ public class ChangeCoverDialog extends Dialog {
     public ChangeCoverDialog(Context context, boolean cancelable,
                          DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context=context;
     }
 
     @Override
