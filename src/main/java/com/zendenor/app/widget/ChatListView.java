@@ -77,14 +77,19 @@ public class ChatListView extends ListView implements AbsListView.OnScrollListen
             case MotionEvent.ACTION_DOWN:
 
                 startY = (int) ev.getY();
-                break;
+                return super.onTouchEvent(ev);
 
             case MotionEvent.ACTION_UP:
+                tempY = ((int) ev.getY() - startY) / Ratio;
                 startY = 0;
+                // A release without a downward drag is a normal tap and goes to the list.
+                if (tempY <= 0) {
+                    return super.onTouchEvent(ev);
+                }
                 // On release at the top, with refresh enabled and a listener set, the header stays
                 // shown and onRefresh runs. refreshComplete hides it again.
                 if (firstVisibleItem == 0 && is_refresh && onRefreshListener != null) {
-                    headView.setPadding(0, headHeight, 0, 0);
+                    headView.setPadding(0, 0, 0, 0);
                     onRefreshListener.onRefresh();
                 }else{
                     headView.setPadding(0, -headHeight, 0, 0);
@@ -109,7 +114,7 @@ public class ChatListView extends ListView implements AbsListView.OnScrollListen
 
             }
         }
-        // Events handled above are consumed here and do not reach ListView's own handling.
+        // Pull events handled above are consumed here and do not reach ListView's own handling.
         return true;
     }
 
