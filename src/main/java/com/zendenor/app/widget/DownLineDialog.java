@@ -57,8 +57,8 @@ public class DownLineDialog extends Dialog implements View.OnClickListener {
         down_line_exit = (TextView) findViewById(R.id.down_line_exit);
         down_line_relogin = (TextView) findViewById(R.id.down_line_relogin);
 
-        // "hh" is a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-        SimpleDateFormat sf = new SimpleDateFormat("hh:mm");
+        // "HH" is a 24-hour clock, so 14:05 shows as 14:05.
+        SimpleDateFormat sf = new SimpleDateFormat("HH:mm");
         // The time shown is when the dialog is created.
         Date dd = new Date(System.currentTimeMillis());
         down_line_context.setText("你的账号于" + sf.format(dd) + "在另一台手机登录。如非本人操作，则密码可能泄露，建议立即修改密码。");
