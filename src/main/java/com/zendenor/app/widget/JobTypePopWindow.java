@@ -104,7 +104,7 @@ public class JobTypePopWindow extends PopupWindow {
     }
 
     public void showPopWindowBottom(View view){
-        showAtLocation(getContentView(), Gravity.BOTTOM, 0, 0);
+        showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
     }
     public void showPopWindowDown(View view){
