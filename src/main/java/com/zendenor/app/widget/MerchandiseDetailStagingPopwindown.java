@@ -256,9 +256,9 @@ public class MerchandiseDetailStagingPopwindown {
 	
 	public void showPopWindow(){
 		if(mPopupWindow != null){
-			// btn_commit only supplies the window token; Gravity.CENTER places the popup
+			// The activity's decor view only supplies the window token; Gravity.CENTER places the popup
 			// mid-screen.
-			mPopupWindow.showAtLocation(btn_commit, Gravity.CENTER, 0, 0);
+			mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		}
 	}
 
