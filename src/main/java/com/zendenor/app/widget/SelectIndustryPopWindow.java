@@ -118,8 +118,8 @@ public class SelectIndustryPopWindow extends PopupWindow {
 	
 
 	public void showPopWindowBottom(View view) {
-		// Anchored to its own content view at the bottom of the screen.
-		this.showAtLocation(this.getContentView(),Gravity.BOTTOM, 0, 0);
+		// Anchored to the given view's window at the bottom of the screen.
+		this.showAtLocation(view,Gravity.BOTTOM, 0, 0);
 	}
 
 	public void showPopWindowDown(View view) {
