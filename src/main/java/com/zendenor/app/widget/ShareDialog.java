@@ -31,6 +31,28 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			shareTitle = savedInstanceState.getString("shareTitle");
+			shareContent = savedInstanceState.getString("shareContent");
+			shareUrl = savedInstanceState.getString("shareUrl");
+			bitmapUrl = savedInstanceState.getString("bitmapUrl");
+			reserved = savedInstanceState.getString("reserved");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("shareTitle", shareTitle);
+		outState.putString("shareContent", shareContent);
+		outState.putString("shareUrl", shareUrl);
+		outState.putString("bitmapUrl", bitmapUrl);
+		outState.putString("reserved", reserved);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.share_layout, container, false);
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
