@@ -226,6 +226,12 @@ public class ForgetPasswordActivity extends BaseActivity {
 		mHandler.sendEmptyMessage(-100);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
