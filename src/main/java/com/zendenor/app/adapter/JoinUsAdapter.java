@@ -1,6 +1,7 @@
 package com.zendenor.app.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.pami.adapter.PMBaseAdapter;
 import com.pami.adapter.ViewHolder;
@@ -36,9 +37,11 @@ public class JoinUsAdapter extends PMBaseAdapter<JoinUsBean> {
 		// followed directly by the unit.
 		view.setText(R.id.job_price, bean.getSalary() + bean.getPayunit());
 		view.setText(R.id.job_time, bean.getUptime());
-		// Comparing from the literal side means a null istop simply leaves the mark alone.
+		// Comparing from the literal side means a null istop hides the mark.
 		if ("1".equals(bean.getIstop())) {
 			view.setVisible(R.id.istop);
+		} else {
+			view.getView(R.id.istop).setVisibility(View.GONE);
 		}
 	}
 
