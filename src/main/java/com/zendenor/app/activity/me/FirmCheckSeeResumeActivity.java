@@ -379,9 +379,8 @@ public class FirmCheckSeeResumeActivity extends BaseActivity {
 		List<UserImageBean> faces = result.getFace();
 		if (faces != null && !faces.isEmpty()) {
 			for (UserImageBean face : faces) {
-				// Only the first face marked "1" is loaded. getIsdefault must be non-null for
-				// every entry checked before it.
-				if (face.getIsdefault().equals("1")) {
+				// Only the first face marked "1" is loaded. getIsdefault may be null.
+				if ("1".equals(face.getIsdefault())) {
 					isExistFace = true;
 					ImageLoaderUtils.getinstance(this).getImage(my_face, face.getPicpath());
 					break;
