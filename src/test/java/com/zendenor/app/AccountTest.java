@@ -130,6 +130,8 @@ public class AccountTest {
 		Activity account = launch(MyAccountActivity.class, new Intent());
 		click(account, R.id.btn_modify_password);
 		Activity modify = open(nextStarted(account));
+		click(modify, R.id.btn_get_verification);
+		assertEquals("请先输入手机号码", lastToast());
 		fill(modify.getWindow().getDecorView(), "13900000005", "newpass5", R.id.phone, R.id.btn_get_verification, R.id.verification_code,
 				R.id.password, R.id.password_affirm, R.id.btn_register);
 		assertEquals("修改密码成功", lastToast());

@@ -92,6 +92,7 @@ public class MoneyTest {
 		ListView rows = (ListView) points.findViewById(R.id.integral_detial_list_view);
 		assertEquals("200", text(points, R.id.total_num));
 		assertEquals("-800", ((IntegralDetialBean) rows.getItemAtPosition(1)).getCents());
+		assertEquals("-800", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.integral_integral)).getText().toString());
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -153,6 +154,9 @@ public class ProfileTest {
 		assertEquals(View.GONE, seen.findViewById(R.id.right_img).getVisibility());
 		click(seen, R.id.btn_invite);
 		assertEquals(MapLookingForJobActivity.class.getName(), nextStarted(seen).getComponent().getClassName());
+		assertNotEquals("韩梅梅", UserInfo.getInstance().getRname());
+		click(seen, R.id.comment_layout);
+		assertEquals(id, nextStarted(seen).getStringExtra("id"));
 	}
 
 	@Test
@@ -189,6 +193,7 @@ public class ProfileTest {
 		type(editor, R.id.school, "清华大学");
 		type(editor, R.id.profess, "物理");
 		type(editor, R.id.phone, "13900000005");
+		type(editor, R.id.idcard, "110101200001011234");
 		click(editor, R.id.my_account_layout);
 		Intent toTypes = nextStarted(editor);
 		Activity types = open(toTypes);
@@ -205,6 +210,7 @@ public class ProfileTest {
 		assertEquals("王小明", text(root, R.id.nickname));
 		assertEquals("求职意向：" + type, text(root, R.id.work_request));
 		assertTrue(post("cmd", "601", "usid", id).contains("\"school\":\"清华大学\""));
+		assertTrue(post("cmd", "601", "usid", id).contains("\"idcard\":\"110101200001011234\""));
 		waitForColor((ImageView) resume.findViewById(R.id.my_face), green);
 		click(resume, R.id.my_face);
 		assertEquals("1/1", text(open(nextStarted(resume)).getWindow().getDecorView(), R.id.indicator));
@@ -235,8 +241,10 @@ public class ProfileTest {
 		click(editor, R.id.btn_commit);
 		assertEquals("邮箱格式不对", lastToast());
 		type(editor, R.id.contact_email, "jobs@lanhai.example");
+		int toasts = ShadowToast.shownToastCount();
 		click(editor, R.id.btn_commit);
 		assertEquals("保存成功。", lastToast());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		returnTo(detail, toEditor, editor);
 
 		assertEquals("蓝海文化传媒", text(detail.getWindow().getDecorView(), R.id.firm_name));

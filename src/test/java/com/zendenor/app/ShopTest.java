@@ -173,6 +173,8 @@ public class ShopTest {
 		Rec o = db.orders.get(0);
 		assertEquals("上海 南京路100号 110101199001011234 0", o.s("city") + " " + o.s("address") + " " + o.s("idcard") + " " + o.s("status"));
 		assertEquals("110101199001011234", UserInfo.getInstance().getCdcard());
+		type(confirm, R.id.use_integral, "150");
+		assertEquals("-￥1.50", text(confirm, R.id.integral_price));
 	}
 
 	@Test
@@ -218,6 +220,9 @@ public class ShopTest {
 		shadowOf(coop).receiveResult(nextStarted(coop), Activity.RESULT_OK, new Intent().putExtra("name", "深圳").putExtra("id", "25"));
 		type(coop, R.id.contact_et, "张三");
 		type(coop, R.id.phone_et, "13900000009");
+		type(coop, R.id.email_et, "zs.example.com");
+		click(coop, R.id.btn_commit);
+		assertEquals("邮箱格式不对", lastToast());
 		type(coop, R.id.email_et, "zs@example.com");
 		click(coop, R.id.btn_commit);
 		assertEquals("申请成功", lastToast());
