@@ -382,8 +382,7 @@ public class MapFindPersonOrJobFragment extends BaseFragment implements LookMapF
 					if (!UserInfo.getInstance().isLoging()) {
 						Utils.skipToLoginActivity(getActivity());
 					} else {
-						int position = (Integer) 1;
-						Bundle bb = new Bundle();
+						int position = 1;
 
 						if (UserInfo.getInstance() != null && !TextUtils.isEmpty(UserInfo.getInstance().getIscompany())
 								&& UserInfo.getInstance().getIscompany().equals("1")) {
