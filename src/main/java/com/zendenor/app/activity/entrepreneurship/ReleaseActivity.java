@@ -235,8 +235,8 @@ public class ReleaseActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A cancelled picker leaves the current choice untouched.
-		if (resultCode == -1) {
+		// A cancelled picker leaves the current choice untouched.
+		if (resultCode == RESULT_OK) {
 			String name = null;
 			String id = null;
 			switch (requestCode) {
