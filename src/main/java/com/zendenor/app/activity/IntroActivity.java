@@ -125,11 +125,11 @@ public class IntroActivity extends BaseActivity implements IntroAdapter.OnClickC
 	@Override
 	public void fillView() throws Exception {
 		bootPageGallery = (ImageAdsGallery) findViewById(R.id.bootPageGallery);
-		IntroAdapter copticDetailImagesAdapter = new IntroAdapter(this,
+		IntroAdapter introAdapter = new IntroAdapter(this,
 				MyApplication.getInstance().getDiaplayWidth(), MyApplication
 						.getInstance().getDiaplayHeight(), IntroActivity.this,
 				new Bitmap[] { welcom1, welcom2, welcom3, welcom4 });
-		bootPageGallery.setAdapter(copticDetailImagesAdapter);
+		bootPageGallery.setAdapter(introAdapter);
 		bootPageGallery.setOnItemSelectedListener(this);
 
 	}
