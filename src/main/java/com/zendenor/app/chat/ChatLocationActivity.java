@@ -202,7 +202,7 @@ public class ChatLocationActivity extends BaseActivity {
 	            		intent.putExtra("address", mDatas.get(currentSelectIndex).getAddress());
 	            		intent.putExtra("lat", mDatas.get(currentSelectIndex).getLocation().latitude);
 	            		intent.putExtra("lng", mDatas.get(currentSelectIndex).getLocation().longitude);
-	            		setResult(-1, intent);
+	            		setResult(RESULT_OK, intent);
 					}
 					finish();
 					break;
