@@ -43,6 +43,10 @@ public class EntrepreneurshipFragment extends BaseFragment implements
     private EntrepreneurshipPorvider porvider = null;
     private List<EntrepreneurshipBean> tmp;
     private int page = 1;
+    /** True while a list request is in flight. */
+    private boolean loading = false;
+    /** True when a refresh waits for the in-flight request to finish. */
+    private boolean refreshQueued = false;
     private static final int REQUEST_RELEASE = 0;
 
     @Override
@@ -65,6 +69,7 @@ public class EntrepreneurshipFragment extends BaseFragment implements
     }
 
     private void sendRequest() {
+        loading = true;
         porvider.requestEntrepreneurship("requestEntrepreneurship", page);
     }
 
@@ -75,7 +80,12 @@ public class EntrepreneurshipFragment extends BaseFragment implements
 
             @Override
             public void onRefresh() {
-                // Refresh starts again from page 1, and that response then replaces the rows.
+                // Refresh starts again from page 1, and that response then replaces the rows. A
+                // refresh during another request waits for it to finish.
+                if (loading) {
+                    refreshQueued = true;
+                    return;
+                }
                 page = 1;
                 sendRequest();
             }
@@ -103,6 +113,9 @@ public class EntrepreneurshipFragment extends BaseFragment implements
         super.handleActionSuccess(actionName, object);
         try {
             if ("requestEntrepreneurship".equals(actionName)) {
+                if (refreshQueued) {
+                    return;
+                }
                 EntrepreneurshipBaseBean bean = (EntrepreneurshipBaseBean) object;
                 // Page 1 replaces the rows; later pages add to them.
                 if (page == 1) {
@@ -128,6 +141,28 @@ public class EntrepreneurshipFragment extends BaseFragment implements
         } catch (Exception e) {
             MLog.e("yyg", "系统奔溃了");
 
+        }
+    }
+
+    @Override
+    public void handleActionError(String actionName, Object object) {
+        super.handleActionError(actionName, object);
+        if ("requestEntrepreneurship".equals(actionName)) {
+            my_list.completeRefresh();
+            my_list.completeLoadMore();
+        }
+    }
+
+    @Override
+    public void handleActionFinish(String actionName, Object object) {
+        super.handleActionFinish(actionName, object);
+        if ("requestEntrepreneurship".equals(actionName)) {
+            loading = false;
+            if (refreshQueued) {
+                refreshQueued = false;
+                page = 1;
+                sendRequest();
+            }
         }
     }
 
