@@ -39,6 +39,10 @@ public class WaitingSignFragment extends BaseFragment implements AllOrderAdapter
      * increments it.
      */
     private int page = 1;
+    /** True while a list request is in flight. */
+    private boolean loading = false;
+    /** True when a refresh waits for the in-flight request to finish. */
+    private boolean refreshQueued = false;
 
 
     @Override
@@ -58,6 +62,7 @@ public class WaitingSignFragment extends BaseFragment implements AllOrderAdapter
     }
 
     private void requestMethod() {
+        loading = true;
         // This action name must match the check in handleActionSuccess, or the response is
         // ignored.
         porvider.requestOrderByStatus("requestOrderWaitingSignByStatus", UserInfo.getInstance().getUserid(), "2", page);
@@ -69,6 +74,10 @@ public class WaitingSignFragment extends BaseFragment implements AllOrderAdapter
 
             @Override
             public void onRefresh() {
+                if (loading) {
+                    refreshQueued = true;
+                    return;
+                }
                 page = 1;
                 requestMethod();
             }
@@ -91,6 +100,9 @@ public class WaitingSignFragment extends BaseFragment implements AllOrderAdapter
         super.handleActionSuccess(actionName, object);
         try {
             if ("requestOrderWaitingSignByStatus".equals(actionName)) {
+                if (refreshQueued) {
+                    return;
+                }
 
                 OrderListBaseBean bean = (OrderListBaseBean) object;
 
@@ -179,9 +191,26 @@ public class WaitingSignFragment extends BaseFragment implements AllOrderAdapter
     };
 
     @Override
+    public void handleActionError(String actionName, Object object) {
+        super.handleActionError(actionName, object);
+        if ("requestOrderWaitingSignByStatus".equals(actionName)) {
+            list_view.completeRefresh();
+            list_view.completeLoadMore();
+        }
+    }
+
+    @Override
     public void handleActionFinish(String actionName, Object object) {
         // The loading dialog is dismissed after every action finishes, list loads included.
         super.handleActionFinish(actionName, object);
+        if ("requestOrderWaitingSignByStatus".equals(actionName)) {
+            loading = false;
+            if (refreshQueued) {
+                refreshQueued = false;
+                page = 1;
+                requestMethod();
+            }
+        }
         dismissDialog();
     }
 
