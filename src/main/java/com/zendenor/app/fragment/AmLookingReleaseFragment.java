@@ -27,6 +27,10 @@ public class AmLookingReleaseFragment extends BaseFragment {
 	private MeReleaseAdapter adapter = null;
 	private List<MeReleaseBean> mData = new ArrayList<MeReleaseBean>();
 	private int page = 1;
+	/** True while a list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	/**
 	 * Index into mData of the item awaiting a sold-out response, or -1 when none is pending.
 	 */
@@ -55,6 +59,7 @@ public class AmLookingReleaseFragment extends BaseFragment {
 
 	private void request() {
 
+		loading = true;
 		// The same action name serves both refresh and load-more. page alone decides whether the
 		// list is replaced or appended to.
 		porvider.requestMeRelease("CheckPending", page,"1");
@@ -66,6 +71,10 @@ public class AmLookingReleaseFragment extends BaseFragment {
 		my_list_view.setOnRefreshAndLoadMoreListener(new DragListView.onRefreshAndLoadMoreListener() {
 				@Override
 				public void onRefresh() {
+					if (loading) {
+						refreshQueued = true;
+						return;
+					}
 					page = 1;
 					request();
 				}
@@ -107,6 +116,9 @@ public class AmLookingReleaseFragment extends BaseFragment {
 		super.handleActionSuccess(actionName, object);
 		try {
 			if ("CheckPending".equals(actionName)) {
+				if (refreshQueued) {
+					return;
+				}
 				MeReleaseBaseBean bean = (MeReleaseBaseBean) object;
 
 				// The first page replaces the list and later pages append.
@@ -143,8 +155,25 @@ public class AmLookingReleaseFragment extends BaseFragment {
 	}
 
 	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("CheckPending".equals(actionName)) {
+			my_list_view.completeRefresh();
+			my_list_view.completeLoadMore();
+		}
+	}
+
+	@Override
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
+		if ("CheckPending".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				request();
+			}
+		}
 		dismissDialog();
 	}
 
