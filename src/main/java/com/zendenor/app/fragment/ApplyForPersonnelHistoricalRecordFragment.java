@@ -42,6 +42,10 @@ public class ApplyForPersonnelHistoricalRecordFragment extends BaseFragment impl
 	 * successful response advances it, so a failed request asks for the same page again.
 	 */
 	private int page = 1;
+	/** True while a list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	protected static final int REQUEST_CODE = 0;
 	/**
 	 * Every list redraw goes through message 0. The adapter is built on the first message over
@@ -116,7 +120,12 @@ public class ApplyForPersonnelHistoricalRecordFragment extends BaseFragment impl
 			public void onRefresh()
 			{
 				// Restarting at page 1 makes handleActionSuccess clear mData before adding the
-				// fresh rows.
+				// fresh rows. A refresh during another request waits for it to finish.
+				if (loading)
+				{
+					refreshQueued = true;
+					return;
+				}
 				page = 1;
 				request();
 			}
@@ -246,6 +255,7 @@ public class ApplyForPersonnelHistoricalRecordFragment extends BaseFragment impl
 	/** 请求数据 */
 	protected void request()
 	{
+		loading = true;
 		// The action name must match the one checked in handleActionSuccess, or the response is
 		// ignored.
 		porvider.requestAppleyForPersonnel("ApplyForPersonnelHistoricalRecord", page, "3");
@@ -267,6 +277,10 @@ public class ApplyForPersonnelHistoricalRecordFragment extends BaseFragment impl
 		{
 			if ("ApplyForPersonnelHistoricalRecord".equals(actionName))
 			{
+				if (refreshQueued)
+				{
+					return;
+				}
 				ApplyForPersonnelBaseBean bean = (ApplyForPersonnelBaseBean) object;
 				// Page 1 replaces the list and later pages append to it.
 				if (page == 1)
@@ -303,6 +317,33 @@ public class ApplyForPersonnelHistoricalRecordFragment extends BaseFragment impl
 			e.printStackTrace();
 		}
 		
+	}
+	
+	@Override
+	public void handleActionError(String actionName, Object object)
+	{
+		super.handleActionError(actionName, object);
+		if ("ApplyForPersonnelHistoricalRecord".equals(actionName))
+		{
+			my_list.completeRefresh();
+			my_list.completeLoadMore();
+		}
+	}
+	
+	@Override
+	public void handleActionFinish(String actionName, Object object)
+	{
+		super.handleActionFinish(actionName, object);
+		if ("ApplyForPersonnelHistoricalRecord".equals(actionName))
+		{
+			loading = false;
+			if (refreshQueued)
+			{
+				refreshQueued = false;
+				page = 1;
+				request();
+			}
+		}
 	}
 
 	@Override
