@@ -47,6 +47,10 @@ public class EmploymentInviteFragment extends BaseFragment implements ApplyAndEm
 	 * increments it.
 	 */
 	private int page = 1;
+	/** True while a list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -74,6 +78,9 @@ public class EmploymentInviteFragment extends BaseFragment implements ApplyAndEm
 		super.handleActionSuccess(actionName, object);
 		try {
 			if("requestMeInviteEmployment".equals(actionName)){
+				if(refreshQueued){
+					return;
+				}
 				EmploymentAllBaseBean bean = (EmploymentAllBaseBean)object;							
 				// Page 1 means a fresh load, so old rows are discarded before adding.
 				if(page == 1){
@@ -100,6 +107,26 @@ public class EmploymentInviteFragment extends BaseFragment implements ApplyAndEm
 		}
 	}
 	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("requestMeInviteEmployment".equals(actionName)) {
+			invite_fragment_Listview.completeRefresh();
+			invite_fragment_Listview.completeLoadMore();
+		}
+	}
+	@Override
+	public void handleActionFinish(String actionName, Object object) {
+		super.handleActionFinish(actionName, object);
+		if ("requestMeInviteEmployment".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				requestJobWandtedListData();
+			}
+		}
+	}
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Clears the registration made in initListener so no update reaches this fragment after
@@ -113,6 +140,10 @@ public class EmploymentInviteFragment extends BaseFragment implements ApplyAndEm
 			
 			@Override
 			public void onRefresh() {
+				if (loading) {
+					refreshQueued = true;
+					return;
+				}
 				EmploymentInviteFragment.this.page = 1;
 				requestJobWandtedListData();
 				
@@ -227,6 +258,7 @@ public class EmploymentInviteFragment extends BaseFragment implements ApplyAndEm
 
 	protected void requestJobWandtedListData() {
 
+		loading = true;
 		// The action name ties the response to the branch in handleActionSuccess.
 		porvider.requestMeEmployment("requestMeInviteEmployment", page, "4");
 	}
