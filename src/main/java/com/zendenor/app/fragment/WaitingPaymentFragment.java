@@ -40,6 +40,10 @@ public class WaitingPaymentFragment extends BaseFragment implements AllOrderAdap
      * response advances it.
      */
     private int page = 1;
+    /** True while a list request is in flight. */
+    private boolean loading = false;
+    /** True when a refresh waits for the in-flight request to finish. */
+    private boolean refreshQueued = false;
 
 
     @Override
@@ -59,6 +63,7 @@ public class WaitingPaymentFragment extends BaseFragment implements AllOrderAdap
     }
 
     private void requestMethod() {
+        loading = true;
         // This action name must match the check in handleActionSuccess, or the response is
         // ignored.
         porvider.requestOrderByStatus("requestOrderByStatus", UserInfo.getInstance().getUserid(), "0", page);
@@ -70,6 +75,10 @@ public class WaitingPaymentFragment extends BaseFragment implements AllOrderAdap
 
             @Override
             public void onRefresh() {
+                if (loading) {
+                    refreshQueued = true;
+                    return;
+                }
                 page = 1;
                 requestMethod();
             }
@@ -92,6 +101,9 @@ public class WaitingPaymentFragment extends BaseFragment implements AllOrderAdap
         super.handleActionSuccess(actionName, object);
         try {
             if ("requestOrderByStatus".equals(actionName)) {
+                if (refreshQueued) {
+                    return;
+                }
 
                 OrderListBaseBean bean = (OrderListBaseBean) object;
 
@@ -121,6 +133,28 @@ public class WaitingPaymentFragment extends BaseFragment implements AllOrderAdap
         } catch (Exception e) {
             MLog.e("yyg","系统本科了");
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void handleActionError(String actionName, Object object) {
+        super.handleActionError(actionName, object);
+        if ("requestOrderByStatus".equals(actionName)) {
+            list_view.completeRefresh();
+            list_view.completeLoadMore();
+        }
+    }
+
+    @Override
+    public void handleActionFinish(String actionName, Object object) {
+        super.handleActionFinish(actionName, object);
+        if ("requestOrderByStatus".equals(actionName)) {
+            loading = false;
+            if (refreshQueued) {
+                refreshQueued = false;
+                page = 1;
+                requestMethod();
+            }
         }
     }
 
