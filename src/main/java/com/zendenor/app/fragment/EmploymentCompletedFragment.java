@@ -48,6 +48,10 @@ public class EmploymentCompletedFragment extends BaseFragment implements
 	 * response.
 	 */
 	private int page = 1;
+	/** True while a list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -76,6 +80,9 @@ public class EmploymentCompletedFragment extends BaseFragment implements
 		super.handleActionSuccess(actionName, object);
 		try {
 			if ("requestMeComploymentEmployment".equals(actionName)) {
+				if (refreshQueued) {
+					return;
+				}
 				EmploymentAllBaseBean bean = (EmploymentAllBaseBean) object;
 				// Only a first-page response replaces the list; later pages append.
 				if (page == 1) {
@@ -103,6 +110,28 @@ public class EmploymentCompletedFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("requestMeComploymentEmployment".equals(actionName)) {
+			comployment_fragment_Listview.completeRefresh();
+			comployment_fragment_Listview.completeLoadMore();
+		}
+	}
+
+	@Override
+	public void handleActionFinish(String actionName, Object object) {
+		super.handleActionFinish(actionName, object);
+		if ("requestMeComploymentEmployment".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				requestJobWandtedListData();
+			}
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Unregister so ListenerManager stops handing items to a destroyed fragment.
@@ -117,7 +146,11 @@ public class EmploymentCompletedFragment extends BaseFragment implements
 					@Override
 					public void onRefresh() {
 						// Setting page back to 1 makes the next response clear mData instead of
-						// appending.
+						// appending. A refresh during another request waits for it to finish.
+						if (loading) {
+							refreshQueued = true;
+							return;
+						}
 						EmploymentCompletedFragment.this.page = 1;
 						requestJobWandtedListData();
 
@@ -234,6 +267,7 @@ public class EmploymentCompletedFragment extends BaseFragment implements
 
 	protected void requestJobWandtedListData() {
 
+		loading = true;
 		// This action name must match the one checked in handleActionSuccess, or the response is
 		// ignored.
 		porvider.requestMeEmployment("requestMeComploymentEmployment", page,
