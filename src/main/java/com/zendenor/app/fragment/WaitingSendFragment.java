@@ -37,6 +37,10 @@ public class WaitingSendFragment extends BaseFragment {
      * increments it.
      */
     private int page = 1;
+    /** True while a list request is in flight. */
+    private boolean loading = false;
+    /** True when a refresh waits for the in-flight request to finish. */
+    private boolean refreshQueued = false;
 
 
     @Override
@@ -56,6 +60,7 @@ public class WaitingSendFragment extends BaseFragment {
     }
 
     private void requestMethod() {
+        loading = true;
         // This action name must match the check in handleActionSuccess, or the response is
         // ignored.
         porvider.requestOrderByStatus("requestWaitingOrderByStatus", UserInfo.getInstance().getUserid(), "1", page);
@@ -67,6 +72,10 @@ public class WaitingSendFragment extends BaseFragment {
 
             @Override
             public void onRefresh() {
+                if (loading) {
+                    refreshQueued = true;
+                    return;
+                }
                 page = 1;
                 requestMethod();
             }
@@ -89,6 +98,9 @@ public class WaitingSendFragment extends BaseFragment {
         super.handleActionSuccess(actionName, object);
         try {
             if ("requestWaitingOrderByStatus".equals(actionName)) {
+                if (refreshQueued) {
+                    return;
+                }
 
                 OrderListBaseBean bean = (OrderListBaseBean) object;
 
@@ -118,6 +130,28 @@ public class WaitingSendFragment extends BaseFragment {
             // Failures while handling the response are only logged; nothing is retried.
             MLog.e("yyg","系统本科了");
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void handleActionError(String actionName, Object object) {
+        super.handleActionError(actionName, object);
+        if ("requestWaitingOrderByStatus".equals(actionName)) {
+            list_view.completeRefresh();
+            list_view.completeLoadMore();
+        }
+    }
+
+    @Override
+    public void handleActionFinish(String actionName, Object object) {
+        super.handleActionFinish(actionName, object);
+        if ("requestWaitingOrderByStatus".equals(actionName)) {
+            loading = false;
+            if (refreshQueued) {
+                refreshQueued = false;
+                page = 1;
+                requestMethod();
+            }
         }
     }
 
