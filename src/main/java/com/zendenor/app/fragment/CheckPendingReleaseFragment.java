@@ -32,6 +32,10 @@ public class CheckPendingReleaseFragment extends BaseFragment
 	private MeReleaseAdapter adapter = null;
 	private List<MeReleaseBean> mData = new ArrayList<MeReleaseBean>();
 	private int page = 1;
+	/** True while a list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	private HomePorvider porvider = null;
 	/**
 	 * This is the mData index of the row whose take-down request is in flight, or -1 when there is
@@ -99,6 +103,7 @@ public class CheckPendingReleaseFragment extends BaseFragment
 	/* 请求待审核的职位信息 */
 	private void request()
 	{
+		loading = true;
 		porvider.requestMeRelease("CheckPending", page, "0");
 	}
 
@@ -110,6 +115,11 @@ public class CheckPendingReleaseFragment extends BaseFragment
 			@Override
 			public void onRefresh()
 			{
+				if (loading)
+				{
+					refreshQueued = true;
+					return;
+				}
 				page = 1;
 				request();
 			}
@@ -168,6 +178,10 @@ public class CheckPendingReleaseFragment extends BaseFragment
 		{
 			if ("CheckPending".equals(actionName))
 			{
+				if (refreshQueued)
+				{
+					return;
+				}
 				MeReleaseBaseBean bean = (MeReleaseBaseBean) object;
 				if (page == 1)
 				{
@@ -206,9 +220,30 @@ public class CheckPendingReleaseFragment extends BaseFragment
 	}
 	
 	@Override
+	public void handleActionError(String actionName, Object object)
+	{
+		super.handleActionError(actionName, object);
+		if ("CheckPending".equals(actionName))
+		{
+			my_list_view.completeRefresh();
+			my_list_view.completeLoadMore();
+		}
+	}
+	
+	@Override
 	public void handleActionFinish(String actionName, Object object)
 	{
 		super.handleActionFinish(actionName, object);
+		if ("CheckPending".equals(actionName))
+		{
+			loading = false;
+			if (refreshQueued)
+			{
+				refreshQueued = false;
+				page = 1;
+				request();
+			}
+		}
 		// Runs after every action, whether or not it succeeded, so both the loading dialog and the
 		// submit dialog are closed here.
 		dismissDialog();
