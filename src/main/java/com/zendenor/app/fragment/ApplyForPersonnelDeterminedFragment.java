@@ -44,6 +44,10 @@ public class ApplyForPersonnelDeterminedFragment extends BaseFragment implements
 	private HomePorvider porvider = null;
 
 	private int page = 1;
+	/** True while a list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 
 	/**
 	 * The adapter is created on the first message and bound to mData, so later changes to mData
@@ -102,7 +106,12 @@ public class ApplyForPersonnelDeterminedFragment extends BaseFragment implements
 
 			@Override
 			public void onRefresh() {
-				// Resetting to page 1 makes the next success clear mData instead of appending.
+				// Resetting to page 1 makes the next success clear mData instead of appending. A
+				// refresh during another request waits for it to finish.
+				if (loading) {
+					refreshQueued = true;
+					return;
+				}
 				page = 1;
 				request();
 			}
@@ -212,6 +221,7 @@ public class ApplyForPersonnelDeterminedFragment extends BaseFragment implements
 	 * The action name must match the one checked in handleActionSuccess.
 	 */
 	protected void request() {
+		loading = true;
 		porvider.requestAppleyForPersonnel(
 				"ApplyForPersonneldetermined", page,
 				"1");
@@ -229,6 +239,9 @@ public class ApplyForPersonnelDeterminedFragment extends BaseFragment implements
 		try {
 			if ("ApplyForPersonneldetermined"
 					.equals(actionName)) {
+				if (refreshQueued) {
+					return;
+				}
 				ApplyForPersonnelBaseBean bean = (ApplyForPersonnelBaseBean) object;
 				// Page 1 replaces the list; later pages append to it.
 				if (page == 1) {
@@ -251,6 +264,28 @@ public class ApplyForPersonnelDeterminedFragment extends BaseFragment implements
 		} catch (Exception e) {
 			MLog.e("dev", "系统奔溃了");
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("ApplyForPersonneldetermined".equals(actionName)) {
+			my_list.completeRefresh();
+			my_list.completeLoadMore();
+		}
+	}
+
+	@Override
+	public void handleActionFinish(String actionName, Object object) {
+		super.handleActionFinish(actionName, object);
+		if ("ApplyForPersonneldetermined".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				request();
+			}
 		}
 	}
 
