@@ -38,6 +38,10 @@ public class ApplyForPersonnelAllFragment extends BaseFragment implements ApplyA
 	private List<ApplyForPersonnelBean> mData = new ArrayList<ApplyForPersonnelBean>();
 	private HomePorvider porvider = null;
 	private int page = 1;
+	/** True while a list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	
 	/**
 	 * Request code for the resume screen. Its result is handled in onActivityResult.
@@ -75,6 +79,10 @@ public class ApplyForPersonnelAllFragment extends BaseFragment implements ApplyA
 		my_list.setOnRefreshAndLoadMoreListener(new DragListView.onRefreshAndLoadMoreListener() {
 			@Override
 			public void onRefresh() {
+				if (loading) {
+					refreshQueued = true;
+					return;
+				}
 				page = 1;
 				request();
 			}
@@ -173,6 +181,7 @@ public class ApplyForPersonnelAllFragment extends BaseFragment implements ApplyA
 	
 
 	protected void request() {
+		loading = true;
 		porvider.requestAppleyForPersonnel("ApplyForPersonnelAll", page, null);
 	}
 
@@ -187,6 +196,9 @@ public class ApplyForPersonnelAllFragment extends BaseFragment implements ApplyA
 		super.handleActionSuccess(actionName, object);
 		try {
 			if ("ApplyForPersonnelAll".equals(actionName)) {
+				if (refreshQueued) {
+					return;
+				}
 				ApplyForPersonnelBaseBean bean = (ApplyForPersonnelBaseBean) object;
 
 				// The first page replaces the list and later pages append. A null or empty info
@@ -217,8 +229,25 @@ public class ApplyForPersonnelAllFragment extends BaseFragment implements ApplyA
 	}
 
 	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("ApplyForPersonnelAll".equals(actionName)) {
+			my_list.completeRefresh();
+			my_list.completeLoadMore();
+		}
+	}
+
+	@Override
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
+		if ("ApplyForPersonnelAll".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				request();
+			}
+		}
 		dismissDialog();
 	}
 
