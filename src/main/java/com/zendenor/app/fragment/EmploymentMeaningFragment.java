@@ -49,6 +49,10 @@ public class EmploymentMeaningFragment extends BaseFragment implements
 	 * back to 1 on refresh.
 	 */
 	private int page = 1;
+	/** True while a list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -77,6 +81,7 @@ public class EmploymentMeaningFragment extends BaseFragment implements
 	 * 请求列表数据
 	 */
 	protected void requestJobWandtedListData() {
+		loading = true;
 		porvider.requestMeEmployment("requestMeMeaningEmployment", page, "1");
 	}
 	@Override
@@ -84,6 +89,9 @@ public class EmploymentMeaningFragment extends BaseFragment implements
 		super.handleActionSuccess(actionName, object);
 		try {
 			if ("requestMeMeaningEmployment".equals(actionName)) {
+				if (refreshQueued) {
+					return;
+				}
 				EmploymentAllBaseBean bean = (EmploymentAllBaseBean) object;
 				// Page 1 replaces the rows; later pages add to them.
 				if (page == 1) {
@@ -113,6 +121,28 @@ public class EmploymentMeaningFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("requestMeMeaningEmployment".equals(actionName)) {
+			meaning_fragment_Listview.completeRefresh();
+			meaning_fragment_Listview.completeLoadMore();
+		}
+	}
+
+	@Override
+	public void handleActionFinish(String actionName, Object object) {
+		super.handleActionFinish(actionName, object);
+		if ("requestMeMeaningEmployment".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				requestJobWandtedListData();
+			}
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Clears the registration made in initListener so other lists stop handing items to this
@@ -129,6 +159,10 @@ public class EmploymentMeaningFragment extends BaseFragment implements
 
 					@Override
 					public void onRefresh() {
+						if (loading) {
+							refreshQueued = true;
+							return;
+						}
 						page = 1;
 						requestJobWandtedListData();
 					}
