@@ -40,6 +40,10 @@ public class JoinUsActivity extends BaseActivity {
 	private BasisDataLoadingPorvider basisDataLoadingPorvider = null;
  
 	private int page = 1;
+	/** True while a job list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	/**
 	 * The adapter is created on the first result and then reused. Every later page only notifies
 	 * it that mData has grown.
@@ -76,6 +80,7 @@ public class JoinUsActivity extends BaseActivity {
 		porvider = new HomePorvider(this, this);
 		// compid comes from the "jobId" extra, which SmallActivity fills with the id of the tapped
 		// item.
+		loading = true;
 		porvider.requesJoinUs("requesjoinus", page,compid);
 	}
 
@@ -88,8 +93,14 @@ public class JoinUsActivity extends BaseActivity {
 					@Override
 					public void onRefresh() {
 						// Resetting to 1 makes the next success clear mData before adding, so a
-						// refresh replaces the list instead of appending to it.
+						// refresh replaces the list instead of appending to it. A refresh during
+						// another request waits for it to finish.
+						if (loading) {
+							refreshQueued = true;
+							return;
+						}
 						page = 1;
+						loading = true;
 						porvider.requesJoinUs("requesjoinus", page,compid);
 
 					}
@@ -98,6 +109,7 @@ public class JoinUsActivity extends BaseActivity {
 					public void onLoadMore() {
 						// page already points at the next page, because every success increments
 						// it.
+						loading = true;
 						porvider.requesJoinUs("requesjoinus", page,compid);
 					}
 				});
@@ -134,6 +146,9 @@ public class JoinUsActivity extends BaseActivity {
 	@Override
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
+		if (refreshQueued) {
+			return;
+		}
 		// page is the page just received. With totalpage 3, pages 1 and 2 re-enable load more,
 		// page 3 calls noMore, and page then becomes 4.
 		if (page == 1) {
@@ -153,6 +168,29 @@ public class JoinUsActivity extends BaseActivity {
 			myList.completeLoadMore();
 		}
 		page++;
+	}
+	
+	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("requesjoinus".equals(actionName)) {
+			myList.completeRefresh();
+			myList.completeLoadMore();
+		}
+	}
+	
+	@Override
+	public void handleActionFinish(String actionName, Object object) {
+		super.handleActionFinish(actionName, object);
+		if ("requesjoinus".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				loading = true;
+				porvider.requesJoinUs("requesjoinus", page,compid);
+			}
+		}
 	}
 	
 	@Override
