@@ -44,6 +44,10 @@ public class SmallActivity extends BaseActivity {
 	private String mcateid = "";
 	private BasisDataLoadingPorvider basisDataLoadingPorvider = null;
 	private int page = 1;
+	/** True while a fair list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	/**
 	 * The adapter is created on the first result and reused afterwards. Later pages only notify
 	 * it.
@@ -79,6 +83,7 @@ public class SmallActivity extends BaseActivity {
 		porvider = new HomePorvider(this, this);
 		// This dialog is closed only in handleActionSuccess.
 		showLoadingDialog();
+		loading = true;
 		porvider.requesSmall("requessmall", page,mcateid);
 	}
 
@@ -91,8 +96,14 @@ public class SmallActivity extends BaseActivity {
 					@Override
 					public void onRefresh() {
 						// Resetting to 1 makes the next success clear mData, so a refresh replaces
-						// the list rather than appending to it.
+						// the list rather than appending to it. A refresh during another request
+						// waits for it to finish.
+						if (loading) {
+							refreshQueued = true;
+							return;
+						}
 						page = 1;
+						loading = true;
 						porvider.requesSmall("requessmall", page,mcateid);
 
 					}
@@ -101,6 +112,7 @@ public class SmallActivity extends BaseActivity {
 					public void onLoadMore() {
 						// page already points at the next page, because each success increments
 						// it.
+						loading = true;
 						porvider.requesSmall("requessmall", page,mcateid);
 					}
 				});
@@ -140,6 +152,9 @@ public class SmallActivity extends BaseActivity {
 	public void handleActionSuccess(String actionName, Object object) {
 		super.handleActionSuccess(actionName, object);
 		dismissDialog();
+		if (refreshQueued) {
+			return;
+		}
 		// page is the page just received. With totalpage 2, page 1 keeps load more, page 2 calls
 		// noMore, and page becomes 3.
 		if (page == 1) {
@@ -159,6 +174,29 @@ public class SmallActivity extends BaseActivity {
 			myList.completeLoadMore();
 		}
 		page++;
+	}
+	
+	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("requessmall".equals(actionName)) {
+			myList.completeRefresh();
+			myList.completeLoadMore();
+		}
+	}
+	
+	@Override
+	public void handleActionFinish(String actionName, Object object) {
+		super.handleActionFinish(actionName, object);
+		if ("requessmall".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				loading = true;
+				porvider.requesSmall("requessmall", page,mcateid);
+			}
+		}
 	}
 	
 	@Override
