@@ -30,6 +30,10 @@ public class CollectActivity extends BaseActivity{
 	private CollectAdapter adapter = null;
 	private HomePorvider porvider = null;
 	private int page = 1;
+	/** True while a favorites list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	/**
 	 * Message 0 creates the adapter on the first result, then refreshes the list from mData.
 	 * Message -100 shows the DownLineDialog.
@@ -73,6 +77,7 @@ public class CollectActivity extends BaseActivity{
 	}
 	
 	private void request(){
+		loading = true;
 		porvider.requestCollectList("requestCollectList", "1", page);
 	}
 
@@ -84,6 +89,11 @@ public class CollectActivity extends BaseActivity{
 			@Override
 			public void onRefresh() {
 				// Resetting to 1 makes the next success clear the old items instead of appending.
+				// A refresh during another request waits for it to finish.
+				if (loading) {
+					refreshQueued = true;
+					return;
+				}
 				page = 1;
 				request();
 			}
@@ -127,6 +137,9 @@ public class CollectActivity extends BaseActivity{
 		super.handleActionSuccess(actionName, object);
 		try {
 			if ("requestCollectList".equals(actionName)) {
+				if (refreshQueued) {
+					return;
+				}
 				CollectBaseBean bean = (CollectBaseBean) object;
 				// Page 1 replaces the list and later pages append to it. An empty or null page
 				// adds nothing but still ends the refresh.
@@ -157,8 +170,25 @@ public class CollectActivity extends BaseActivity{
 	}
 	
 	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("requestCollectList".equals(actionName)) {
+			my_list.completeRefresh();
+			my_list.completeLoadMore();
+		}
+	}
+	
+	@Override
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
+		if ("requestCollectList".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				request();
+			}
+		}
 		// Runs after success or failure, so the loading dialog from initData is always dismissed.
 		dismissDialog();
 	}
