@@ -42,6 +42,10 @@ public class MeIntegralActivity extends BaseActivity{
      * response has been applied.
      */
     private int page = 1;
+    /** True while a points request is in flight. */
+    private boolean loading = false;
+    /** True when a refresh waits for the in-flight request to finish. */
+    private boolean refreshQueued = false;
     
     /**
      * Taken from the latest response and sent as "mcateid". It stays null until the first success.
@@ -122,6 +126,7 @@ public class MeIntegralActivity extends BaseActivity{
     
     private void request(){
         // This action name must match the one checked in handleActionSuccess.
+        loading = true;
         porvider.requestMeIntegral("requestMeIntegral", page);
     }
 
@@ -134,7 +139,12 @@ public class MeIntegralActivity extends BaseActivity{
 
             @Override
             public void onRefresh() {
-                // Restarting at page 1 makes the handler clear the old rows.
+                // Restarting at page 1 makes the handler clear the old rows. A refresh during
+                // another request waits for it to finish.
+                if(loading){
+                    refreshQueued = true;
+                    return;
+                }
                 page = 1;
                 request();
             }
@@ -173,6 +183,9 @@ public class MeIntegralActivity extends BaseActivity{
     public void handleActionSuccess(String actionName, Object object) {
         super.handleActionSuccess(actionName, object);
         if("requestMeIntegral".equals(actionName)){
+            if(refreshQueued){
+                return;
+            }
             IntegralDetialBaseBean result = (IntegralDetialBaseBean)object;
             // cateid is stored here, before the message is posted. The list itself is updated only
             // when the handler runs.
@@ -184,8 +197,25 @@ public class MeIntegralActivity extends BaseActivity{
     }
     
     @Override
+    public void handleActionError(String actionName, Object object) {
+        super.handleActionError(actionName, object);
+        if("requestMeIntegral".equals(actionName)){
+            integral_detial_list_view.completeRefresh();
+            integral_detial_list_view.completeLoadMore();
+        }
+    }
+    
+    @Override
     public void handleActionFinish(String actionName, Object object) {
         super.handleActionFinish(actionName, object);
+        if("requestMeIntegral".equals(actionName)){
+            loading = false;
+            if(refreshQueued){
+                refreshQueued = false;
+                page = 1;
+                request();
+            }
+        }
         dismissDialog();
     }
 
