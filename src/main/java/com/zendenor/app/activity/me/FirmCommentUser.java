@@ -32,6 +32,10 @@ public class FirmCommentUser extends BaseActivity {
 	 * The next page to request. It starts at 1 and is advanced after every successful response.
 	 */
 	private int page = 1;
+	/** True while a comment request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	private String id;
 
 	@Override
@@ -46,6 +50,7 @@ public class FirmCommentUser extends BaseActivity {
 
 	private void sendRequest() {
 		// id is the user id passed in by the resume screen.
+		loading = true;
 		porvider.requestUserComment("requestFirmComment", id, page);
 	}
 
@@ -56,7 +61,12 @@ public class FirmCommentUser extends BaseActivity {
 				.setOnRefreshAndLoadMoreListener(new DragListView.onRefreshAndLoadMoreListener() {
 					@Override
 					public void onRefresh() {
-						// Resetting to 1 makes the success handler clear the old rows.
+						// Resetting to 1 makes the success handler clear the old rows. A refresh
+						// during another request waits for it to finish.
+						if (loading) {
+							refreshQueued = true;
+							return;
+						}
 						page = 1;
 						sendRequest();
 					}
@@ -95,6 +105,9 @@ public class FirmCommentUser extends BaseActivity {
 		super.handleActionSuccess(actionName, object);
 		try {
 			if ("requestFirmComment".equals(actionName)) {
+				if (refreshQueued) {
+					return;
+				}
 				// Rows are cleared only when page 1 arrives, so old rows stay visible during a
 				// refresh.
 				if (page == 1) {
@@ -124,8 +137,25 @@ public class FirmCommentUser extends BaseActivity {
 	}
 
 	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("requestFirmComment".equals(actionName)) {
+			comment_list_view.completeRefresh();
+			comment_list_view.completeLoadMore();
+		}
+	}
+
+	@Override
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
+		if ("requestFirmComment".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				sendRequest();
+			}
+		}
 	}
 
 	@Override
