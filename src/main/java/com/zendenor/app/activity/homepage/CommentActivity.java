@@ -38,6 +38,10 @@ public class CommentActivity extends BaseActivity {
 	 * after each successful response.
 	 */
 	private int page = 1;
+	/** True while a comment request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 
 	@Override
 	public void fillView() throws Exception {
@@ -51,6 +55,7 @@ public class CommentActivity extends BaseActivity {
 	}
 
 	private void sendRequest() {
+		loading = true;
 		porvider.requestFirmComment("requestFirmComment", id,page);
 	}
 
@@ -64,7 +69,12 @@ public class CommentActivity extends BaseActivity {
 					@Override
 					public void onRefresh() {
 						// Going back to page 1 makes the success handler clear mData before adding
-						// rows, so a refresh replaces the list instead of appending to it.
+						// rows, so a refresh replaces the list instead of appending to it. A
+						// refresh during another request waits for it to finish.
+						if(loading){
+							refreshQueued=true;
+							return;
+						}
 						page=1;
 						sendRequest();
 					}
@@ -132,6 +142,9 @@ public class CommentActivity extends BaseActivity {
 		super.handleActionSuccess(actionName, object);
 		try {
 			if ("requestFirmComment".equals(actionName)) {
+				if(refreshQueued){
+					return;
+				}
 				// Page 1 means a first load or a refresh, so the old rows are dropped first. A
 				// null or empty info list adds nothing, but page still advances.
 				if(page==1){
@@ -161,8 +174,25 @@ public class CommentActivity extends BaseActivity {
 
 
 	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("requestFirmComment".equals(actionName)) {
+			comment_list_view.completeRefresh();
+			comment_list_view.completeLoadMore();
+		}
+	}
+
+	@Override
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
+		if ("requestFirmComment".equals(actionName)) {
+			loading=false;
+			if(refreshQueued){
+				refreshQueued=false;
+				page=1;
+				sendRequest();
+			}
+		}
 		dismissDialog();
 	}
 	@Override
