@@ -45,6 +45,10 @@ public class EmploymentAcknowledgedFragment extends BaseFragment implements Appl
 	 * each successful response, even an empty one.
 	 */
 	private int page = 1;
+	/** True while an employment list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -84,6 +88,10 @@ public class EmploymentAcknowledgedFragment extends BaseFragment implements Appl
 			
 			@Override
 			public void onRefresh() {
+				if(loading){
+					refreshQueued = true;
+					return;
+				}
 				page = 1;
 				requestJobWandtedListData();
 			}
@@ -170,6 +178,7 @@ public class EmploymentAcknowledgedFragment extends BaseFragment implements Appl
 	}
 	
 	protected void requestJobWandtedListData(){
+		loading = true;
 		porvider.requestMeEmployment("requestMeAcknowledgedEmployment", page, "2");
 	}
 	
@@ -198,6 +207,9 @@ public class EmploymentAcknowledgedFragment extends BaseFragment implements Appl
 		super.handleActionSuccess(actionName, object);
 		try{
 			if("requestMeAcknowledgedEmployment".equals(actionName)){
+				if(refreshQueued){
+					return;
+				}
 				EmploymentAllBaseBean bean = (EmploymentAllBaseBean) object;
 				// Page 1, from the first load or a refresh, replaces the list; later pages append
 				// to it.
@@ -223,6 +235,28 @@ public class EmploymentAcknowledgedFragment extends BaseFragment implements Appl
 		}catch(Exception e){
 			MLog.e("yyg", "系统奔溃了");
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if("requestMeAcknowledgedEmployment".equals(actionName)){
+			acknowledged_fragment_Listview.completeRefresh();
+			acknowledged_fragment_Listview.completeLoadMore();
+		}
+	}
+
+	@Override
+	public void handleActionFinish(String actionName, Object object) {
+		super.handleActionFinish(actionName, object);
+		if("requestMeAcknowledgedEmployment".equals(actionName)){
+			loading = false;
+			if(refreshQueued){
+				refreshQueued = false;
+				page = 1;
+				requestJobWandtedListData();
+			}
 		}
 	}
 
