@@ -43,6 +43,10 @@ public class ApplyForPersonnelInvitationFragment extends BaseFragment implements
 	 * successful response advances it, so a failed request asks for the same page again.
 	 */
 	private int page = 1;
+	/** True while an applicant list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	protected static final int REQUEST_CODE = 0;
 	/**
 	 * Every list redraw goes through message 0. The adapter is built on the first message over
@@ -117,7 +121,12 @@ public class ApplyForPersonnelInvitationFragment extends BaseFragment implements
 			public void onRefresh()
 			{
 				// Restarting at page 1 makes handleActionSuccess clear mData before adding the
-				// fresh rows.
+				// fresh rows. A refresh during another request waits for it to finish.
+				if (loading)
+				{
+					refreshQueued = true;
+					return;
+				}
 				page = 1;
 				request();
 			}
@@ -249,6 +258,7 @@ public class ApplyForPersonnelInvitationFragment extends BaseFragment implements
 	{
 		// The action name must match the one checked in handleActionSuccess, or the response is
 		// ignored.
+		loading = true;
 		porvider.requestAppleyForPersonnel("ApplyForPersonnelInvitation", page, "4");
 	}
 	
@@ -267,6 +277,10 @@ public class ApplyForPersonnelInvitationFragment extends BaseFragment implements
 		{
 			if ("ApplyForPersonnelInvitation".equals(actionName))
 			{
+				if (refreshQueued)
+				{
+					return;
+				}
 				ApplyForPersonnelBaseBean bean = (ApplyForPersonnelBaseBean) object;
 				// Page 1 replaces the list and later pages append to it.
 				if (page == 1)
@@ -303,6 +317,33 @@ public class ApplyForPersonnelInvitationFragment extends BaseFragment implements
 			e.printStackTrace();
 		}
 		
+	}
+	
+	@Override
+	public void handleActionError(String actionName, Object object)
+	{
+		super.handleActionError(actionName, object);
+		if ("ApplyForPersonnelInvitation".equals(actionName))
+		{
+			my_list.completeRefresh();
+			my_list.completeLoadMore();
+		}
+	}
+	
+	@Override
+	public void handleActionFinish(String actionName, Object object)
+	{
+		super.handleActionFinish(actionName, object);
+		if ("ApplyForPersonnelInvitation".equals(actionName))
+		{
+			loading = false;
+			if (refreshQueued)
+			{
+				refreshQueued = false;
+				page = 1;
+				request();
+			}
+		}
 	}
 
 	@Override
