@@ -33,6 +33,10 @@ public class PriceFragment extends BaseFragment implements PriceSortChangeListen
 	private String mcateid = null;
 	private int sort = 0;
 	private int page = 1; //页码
+	/** True while a goods list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	 private HomePorvider porvider = null;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -56,6 +60,7 @@ public class PriceFragment extends BaseFragment implements PriceSortChangeListen
 	 */
 	private int requestType = 3;
 	 private void requestSend(){
+		 loading = true;
 		 porvider.requestInstallmentTheSecond("requestInstallmentTheSecondSales", mcateid, requestType, page);
 	 }
 	@Override
@@ -65,6 +70,10 @@ public class PriceFragment extends BaseFragment implements PriceSortChangeListen
 
 					@Override
 					public void onRefresh() {
+						if (loading) {
+							refreshQueued = true;
+							return;
+						}
 						page=1;
 						requestSend() ;
 					}
@@ -108,6 +117,9 @@ public class PriceFragment extends BaseFragment implements PriceSortChangeListen
 
 		try {
 			if ("requestInstallmentTheSecondSales".equals(actionName)) {
+				if (refreshQueued) {
+					return;
+				}
 				InstallmentListBaseBean result = (InstallmentListBaseBean) object;
 				// page always names the next page to fetch. A page-1 response replaces the rows,
 				// and later pages append.
@@ -135,6 +147,28 @@ public class PriceFragment extends BaseFragment implements PriceSortChangeListen
 		} catch (Exception e) {
 			MLog.e("yyg", "系统奔溃了");
 			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("requestInstallmentTheSecondSales".equals(actionName)) {
+			my_list_view.completeRefresh();
+			my_list_view.completeLoadMore();
+		}
+	}
+	
+	@Override
+	public void handleActionFinish(String actionName, Object object) {
+		super.handleActionFinish(actionName, object);
+		if ("requestInstallmentTheSecondSales".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				requestSend();
+			}
 		}
 	}
 	
