@@ -44,6 +44,10 @@ public class ApplyForPersonnelHasDeterminedFragment extends BaseFragment impleme
 	private HomePorvider porvider = null;
 
 	private int page = 1;
+	/** True while an applicant list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 
 	/**
 	 * The adapter is created on the first message and bound to mData, so later changes to mData
@@ -104,6 +108,11 @@ public class ApplyForPersonnelHasDeterminedFragment extends BaseFragment impleme
 			@Override
 			public void onRefresh() {
 				// Resetting to page 1 makes the next success clear mData instead of appending.
+				// A refresh during another request waits for it to finish.
+				if (loading) {
+					refreshQueued = true;
+					return;
+				}
 				page = 1;
 				request();
 			}
@@ -214,6 +223,7 @@ public class ApplyForPersonnelHasDeterminedFragment extends BaseFragment impleme
 	 * The action name must match the one checked in handleActionSuccess.
 	 */
 	protected void request() {
+		loading = true;
 		porvider.requestAppleyForPersonnel(
 				"ApplyForPersonnelHasDetermined",
 				page, "2");
@@ -231,6 +241,9 @@ public class ApplyForPersonnelHasDeterminedFragment extends BaseFragment impleme
 		try {
 			if ("ApplyForPersonnelHasDetermined"
 					.equals(actionName)) {
+				if (refreshQueued) {
+					return;
+				}
 				ApplyForPersonnelBaseBean bean = (ApplyForPersonnelBaseBean) object;
 				// Page 1 replaces the list; later pages append to it.
 				if (page == 1) {
@@ -253,6 +266,28 @@ public class ApplyForPersonnelHasDeterminedFragment extends BaseFragment impleme
 		} catch (Exception e) {
 			MLog.e("dev", "系统奔溃了");
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("ApplyForPersonnelHasDetermined".equals(actionName)) {
+			my_list.completeRefresh();
+			my_list.completeLoadMore();
+		}
+	}
+
+	@Override
+	public void handleActionFinish(String actionName, Object object) {
+		super.handleActionFinish(actionName, object);
+		if ("ApplyForPersonnelHasDetermined".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				request();
+			}
 		}
 	}
 
