@@ -37,6 +37,10 @@ public class SalesFragment extends BaseFragment {
 	private List<InstallmentListBean> mData = new ArrayList<InstallmentListBean>();
 	private String mcateid = null;
 	private int page = 1;
+	/** True while a goods list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	private HomePorvider porvider = null;
 	private Handler mHandler = new Handler() {
 		@Override
@@ -86,6 +90,7 @@ public class SalesFragment extends BaseFragment {
 	private void requestSend() {
 		// The action name must match the one checked in handleActionSuccess. Page is the page to
 		// fetch next.
+		loading = true;
 		porvider.requestInstallmentTheSecond("requestInstallmentTheSecondSales", mcateid, 2, page);
 	}
 
@@ -95,6 +100,10 @@ public class SalesFragment extends BaseFragment {
 
 			@Override
 			public void onRefresh() {
+				if (loading) {
+					refreshQueued = true;
+					return;
+				}
 				page = 1;
 				requestSend();
 			}
@@ -126,6 +135,9 @@ public class SalesFragment extends BaseFragment {
 		super.handleActionSuccess(actionName, object);
 		try {
 			if ("requestInstallmentTheSecondSales".equals(actionName)) {
+				if (refreshQueued) {
+					return;
+				}
 
 				InstallmentListBaseBean result = (InstallmentListBaseBean) object;
 				// Page 1 comes from the first load or from a pull-to-refresh, so old rows are
@@ -157,8 +169,25 @@ public class SalesFragment extends BaseFragment {
 	}
 
 	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("requestInstallmentTheSecondSales".equals(actionName)) {
+			my_list_view.completeRefresh();
+			my_list_view.completeLoadMore();
+		}
+	}
+
+	@Override
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
+		if ("requestInstallmentTheSecondSales".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				requestSend();
+			}
+		}
 		// Closes the loading dialog opened in initData.
 		dismissDialog();
 	}
