@@ -35,6 +35,10 @@ public class ToPromoteFragment extends BaseFragment {
 	private String mcateid = null;
 	private HomePorvider porvider = null;
 	private int page =1;
+	/** True while a goods list request is in flight. */
+	private boolean loading = false;
+	/** True when a refresh waits for the in-flight request to finish. */
+	private boolean refreshQueued = false;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -82,6 +86,7 @@ public class ToPromoteFragment extends BaseFragment {
 	private void requestSend() {
 		// The action name must match the one tested in handleActionSuccess. Page is the next page
 		// to fetch.
+		loading = true;
 		porvider.requestInstallmentTheSecond("requestInstallmentTheSecondToPromote", mcateid,1,page);
 	}
 
@@ -91,6 +96,10 @@ public class ToPromoteFragment extends BaseFragment {
 
 			@Override
 			public void onRefresh() {
+				if (loading) {
+					refreshQueued = true;
+					return;
+				}
 				page =1;
 				requestSend();
 			}
@@ -153,6 +162,9 @@ public class ToPromoteFragment extends BaseFragment {
 		try {
 			
 			if ("requestInstallmentTheSecondToPromote".equals(actionName)) {
+				if (refreshQueued) {
+					return;
+				}
 				InstallmentListBaseBean result = (InstallmentListBaseBean) object;
 				// Page 1 comes from the first load or from a pull-to-refresh, so existing rows are
 				// cleared. Later pages are appended.
@@ -180,6 +192,28 @@ public class ToPromoteFragment extends BaseFragment {
 		}
 		
 		
+	}
+
+	@Override
+	public void handleActionError(String actionName, Object object) {
+		super.handleActionError(actionName, object);
+		if ("requestInstallmentTheSecondToPromote".equals(actionName)) {
+			my_list_view.completeRefresh();
+			my_list_view.completeLoadMore();
+		}
+	}
+
+	@Override
+	public void handleActionFinish(String actionName, Object object) {
+		super.handleActionFinish(actionName, object);
+		if ("requestInstallmentTheSecondToPromote".equals(actionName)) {
+			loading = false;
+			if (refreshQueued) {
+				refreshQueued = false;
+				page = 1;
+				requestSend();
+			}
+		}
 	}
 
 	@Override
