@@ -156,9 +156,9 @@ public class EmploymentAcknowledgedFragment extends BaseFragment implements Appl
 								oneListener.onOneUpdate(bean);
 							}
 						}else if("5".equals(resultStatus)){
-							ApplyAndEmploymentThreeListener fourListener = ListenerManager.getInstence().getOnAndEmploymentThreeListener();
-							if(fourListener != null){
-								fourListener.onThreeUpdate(bean);
+							ApplyAndEmploymentThreeListener threeListener = ListenerManager.getInstence().getOnAndEmploymentThreeListener();
+							if(threeListener != null){
+								threeListener.onThreeUpdate(bean);
 							}
 						}else if("6".equals(resultStatus)){
 							ApplyAndEmploymentOneListener oneListener = ListenerManager.getInstence().getOnAndEmploymentOneListener();

@@ -215,9 +215,9 @@ public class EmploymentAllFragment extends BaseFragment implements ApplyAndEmplo
 								oneListener.onOneUpdate(bean);
 							}
 						}else if("5".equals(resultStatus)){
-							ApplyAndEmploymentThreeListener fourListener = ListenerManager.getInstence().getOnAndEmploymentThreeListener();
-							if(fourListener != null){
-								fourListener.onThreeUpdate(bean);
+							ApplyAndEmploymentThreeListener threeListener = ListenerManager.getInstence().getOnAndEmploymentThreeListener();
+							if(threeListener != null){
+								threeListener.onThreeUpdate(bean);
 							}
 						}else if("6".equals(resultStatus)){
 							ApplyAndEmploymentOneListener oneListener = ListenerManager.getInstence().getOnAndEmploymentOneListener();

@@ -229,11 +229,11 @@ public class EmploymentInviteFragment extends BaseFragment implements ApplyAndEm
 								oneListener.onOneUpdate(bean);
 							}								
 						} else if ("5".equals(resultStatus)) {
-							ApplyAndEmploymentThreeListener fourListener = ListenerManager
+							ApplyAndEmploymentThreeListener threeListener = ListenerManager
 									.getInstence()
 									.getOnAndEmploymentThreeListener();
-							if (fourListener != null) {
-								fourListener.onThreeUpdate(bean);
+							if (threeListener != null) {
+								threeListener.onThreeUpdate(bean);
 							}
 						} else if ("6".equals(resultStatus)) {
 							ApplyAndEmploymentOneListener oneListener = ListenerManager
