@@ -1,5 +1,6 @@
 package com.zendenor.app.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -136,12 +137,10 @@ public class ToPromoteFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		
-		getActivity();
 
-		// -1 is Activity.RESULT_OK. When the detail screen opened with REQUEST_BACK reports OK,
-		// the hosting activity is closed as well.
-		if (resultCode == -1) {
+		// When the detail screen opened with REQUEST_BACK reports OK, the hosting activity is
+		// closed as well.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_BACK:
 
