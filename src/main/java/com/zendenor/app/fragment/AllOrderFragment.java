@@ -160,11 +160,11 @@ public class AllOrderFragment extends BaseFragment implements AllOrderPageAddIte
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
 		dismissDialog();
-		if ("requestAllOrderByStatus".equals(actionName) && !listRequestSucceeded) {
-			list_view.completeRefresh();
-			list_view.completeLoadMore();
-		}
 		if ("requestAllOrderByStatus".equals(actionName)) {
+			if (!listRequestSucceeded) {
+				list_view.completeRefresh();
+				list_view.completeLoadMore();
+			}
 			loading = false;
 			if (refreshQueued) {
 				refreshQueued = false;

@@ -161,11 +161,11 @@ public class VideoRecoderActivity extends BaseActivity {
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
 		dismissDialog();
-		if("requestGetVideoRecoder".equals(actionName)&&!loadHandled){
-			my_listview.completeRefresh();
-			my_listview.completeLoadMore();
-		}
 		if("requestGetVideoRecoder".equals(actionName)){
+			if(!loadHandled){
+				my_listview.completeRefresh();
+				my_listview.completeLoadMore();
+			}
 			loading=false;
 			if(refreshQueued){
 				refreshQueued=false;
