@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job lists with filters, job seekers, the job fair, the job detail, comments and reports (J09 to J13). */
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +205,9 @@ public class FindWorkTest {
 		assertEquals(2, rows(l));
 		Activity detail = open(tapRow(jobs, l, 1));
 		assertEquals("展台搭建", text(detail, R.id.detail_title));
+		server.stop();
+		launch(SmallActivity.class, new Intent().putExtra("cateId", fair));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zendenor.app.activity.installment.ChoosePayWayActivity;
 import com.zendenor.app.activity.installment.InstallmentListActivity;
+import com.zendenor.app.activity.installment.MerchandiseDetailActivity;
 import com.zendenor.app.activity.me.CooperationJoinInActivity;
 import com.zendenor.app.activity.me.OrderManagerActivity;
 import com.zendenor.app.fragment.AllOrderFragment;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,6 +150,9 @@ public class ShopTest {
 		assertEquals("￥209.93", text(popup, R.id.merchandise_monthly_payment));
 		click(popup.findViewById(R.id.btn_commit));
 		assertEquals("209.93", ((ConfirmOrderBean) nextStarted(detail).getSerializableExtra("info")).getMonthlyPrice());
+		server.stop();
+		launch(MerchandiseDetailActivity.class, detail.getIntent());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -81,7 +81,6 @@ public class SmallActivity extends BaseActivity {
 	@Override
 	public void initData() throws Exception {
 		porvider = new HomePorvider(this, this);
-		// This dialog is closed only in handleActionSuccess.
 		showLoadingDialog();
 		loading = true;
 		porvider.requesSmall("requessmall", page,mcateid);
@@ -180,6 +179,7 @@ public class SmallActivity extends BaseActivity {
 	public void handleActionError(String actionName, Object object) {
 		super.handleActionError(actionName, object);
 		if ("requessmall".equals(actionName)) {
+			dismissDialog();
 			myList.completeRefresh();
 			myList.completeLoadMore();
 		}

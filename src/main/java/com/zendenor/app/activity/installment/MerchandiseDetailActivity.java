@@ -617,7 +617,7 @@ public class MerchandiseDetailActivity extends BaseActivity {
 	@Override
 	public void handleActionFinish(String actionName, Object object) {
 		super.handleActionFinish(actionName, object);
-		
+		dismissDialog();
 	}
 	
 	//*****************************图片轮播*****************************//
