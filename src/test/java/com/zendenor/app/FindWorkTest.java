@@ -215,9 +215,18 @@ public class FindWorkTest {
 		String jobId = job(register("13900000001", "secret1", "1"), "周末家教", id("家教辅导"), id("教育"), id("家教"), id("海淀区"));
 		login("13800000001", "secret1", "0");
 		String me = UserInfo.getInstance().getUserid();
-		post("cmd", "603", "usid", me, "name", "张三", "sex", "男", "age", "20", "tall", "175", "school", "北京大学",
-				"profess", "数学", "phone", "13800000001");
 		Activity d = launch(PartTimeJobDetailActivity.class, new Intent().putExtra("jobId", jobId));
+		click(d, R.id.btn_send_resume);
+		Activity editor = open(nextStarted(d));
+		type(editor, R.id.user_name, "张三");
+		click(editor, R.id.sex_man);
+		type(editor, R.id.age, "20");
+		type(editor, R.id.user_height, "175");
+		type(editor, R.id.school, "北京大学");
+		type(editor, R.id.profess, "数学");
+		type(editor, R.id.phone, "13800000001");
+		click(editor, R.id.btn_commit);
+		assertEquals("修改成功", lastToast());
 		assertEquals("周末家教", text(d, R.id.detail_title));
 		assertEquals("阅读1次", text(d, R.id.brownums));
 		click(d, R.id.right_txt);

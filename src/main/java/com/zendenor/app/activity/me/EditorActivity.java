@@ -657,7 +657,12 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 	{
 		// Required fields are checked in form order, and the first failure shows a toast and
 		// returns before any request is sent. Fields that already passed have been written into
-		// result by then. Email is optional; an empty email is sent as "".
+		// result by then. Email is optional; an empty email is sent as "". A screen opened without
+		// a "result" extra starts from an empty resume.
+		if (result == null)
+		{
+			result = new MeResumeBaseBean();
+		}
 		Map<String, Object> params = new HashMap<String, Object>();
 
 		String name = user_name.getText() == null ? "" : user_name.getText().toString().trim();
