@@ -976,13 +976,13 @@ public class Api {
 	private Object c605() {
 		user(v("usid"));
 		db.userComments.add(new Rec("id", db.id(), "usid", v("usid"), "compid", v("compid"), "star1", v("star1"), "star2",
-				v("star2"), "star3", v("star3"), "contents", v("contents"), "uptime", now()));
+				v("star2"), "star3", v("star3"), "type", v("type"), "contents", v("contents"), "uptime", now()));
 		return ok();
 	}
 
 	private Object c609() {
 		user(v("usid"));
-		db.companyComments.add(new Rec("id", db.id(), "usid", v("usid"), "compid", v("compid"), "star", v("star"),
+		db.companyComments.add(new Rec("id", db.id(), "usid", v("usid"), "compid", v("compid"), "star", v("star"), "type", v("type"),
 				"contents", v("contents"), "uptime", now()));
 		return ok();
 	}

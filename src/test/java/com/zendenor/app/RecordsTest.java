@@ -151,9 +151,11 @@ public class RecordsTest {
 		click(rate, R.id.btn_commit);
 		assertEquals("请输入评价内容", lastToast());
 		click(rate, R.id.mark_one_4);
+		click(rate, R.id.comment_user_2);
 		type(rate, R.id.comment_user_content, "老板很好");
 		click(rate, R.id.btn_commit);
 		assertEquals("评论成功", lastToast());
+		assertEquals("2", server.getStore().companyComments.get(0).s("type"));
 		assertTrue(rate.isFinishing());
 		click(detail, R.id.btn_comment);
 		Activity comments = open(nextStarted(detail));
@@ -200,6 +202,7 @@ public class RecordsTest {
 		click(rate, R.id.btn_commit);
 		assertEquals("请输入评价内容", lastToast());
 		click(rate, R.id.mark_2_3);
+		click(rate, R.id.comment_user_3);
 		type(rate, R.id.comment_user_content, "做事认真");
 		click(rate, R.id.btn_commit);
 		assertEquals("评论成功", lastToast());
@@ -209,6 +212,7 @@ public class RecordsTest {
 		ListView l = (ListView) comments.findViewById(R.id.comment_list_view);
 		assertEquals("做事认真", text(l, R.id.comment_contents));
 		assertEquals("3", server.getStore().userComments.get(0).s("star2"));
+		assertEquals("3", server.getStore().userComments.get(0).s("type"));
 	}
 
 	/** Long-presses the first row of a tab and confirms in the dialog. */

@@ -260,6 +260,7 @@ public class CommentUserActivity extends BaseActivity {
 				params.put("star1", martNum1 + "");
 				params.put("star2", martNum2 + "");
 				params.put("star3", martNum3 + "");
+				params.put("type", selectType + "");
 				params.put("contents", comment_user_content.getText().toString()
 						.trim()
 

@@ -111,6 +111,7 @@ public class UserCommentFrimActivity extends BaseActivity {
 					params.put("compid", compid);
 					// The rating is sent as a string, so 4 becomes "4".
 					params.put("star", martNum1+"");
+					params.put("type", selectType+"");
 					params.put("contents", comment_user_content.getText().toString().trim());
 					showLoadingDialog("正在努力提交···");
 					// The action name must match the check in handleActionSuccess, which shows the
