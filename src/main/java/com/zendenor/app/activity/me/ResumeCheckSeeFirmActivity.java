@@ -356,7 +356,7 @@ public class ResumeCheckSeeFirmActivity extends BaseActivity{
 	private void clickBottomRightBtn() {
 		switch (type) {
 		case 2://梦想小时工-手拉手已确认   //可以上班 
-			//0 无效,1 手拉手，2 已接受 5 已确认（可以上班），6 已确认（无法上班）
+			//0 无效,1 手拉手，2 已拒绝 5 已确认（可以上班），6 已确认（无法上班）
 			resultStatus = "5";
 			mePorvider.requestFirmSettingStatus("requestFirmSettingStatus",getIntent().getStringExtra("id"), resultStatus);
 			break;
@@ -374,7 +374,7 @@ public class ResumeCheckSeeFirmActivity extends BaseActivity{
 	private void clickBottomLeftBtn() {
 		switch (type) {
 		case 2://梦想小时工-手拉手已确认//无法上班
-			//0 无效,1 手拉手，2 已接受 5 已确认（可以上班），6 已确认（无法上班）
+			//0 无效,1 手拉手，2 已拒绝 5 已确认（可以上班），6 已确认（无法上班）
 			resultStatus = "6";
 			mePorvider.requestFirmSettingStatus("requestFirmSettingStatus",getIntent().getStringExtra("id"), resultStatus);
 			break;
